@@ -1,0 +1,6 @@
+package com
+
+/**
+ * Sealed, so only subclasses in this module and package can extend it.
+ */
+sealed class Object
