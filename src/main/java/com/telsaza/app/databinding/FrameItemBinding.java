@@ -1,0 +1,87 @@
+// View binding of layout/frame_item.xml, in the form the view binding generator writes.
+package com.telsaza.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.telsaza.app.R;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
+
+public final class FrameItemBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView crown;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final TextView unlock;
+
+  private FrameItemBinding(@NonNull FrameLayout rootView, @NonNull ImageView crown, @NonNull ImageView imageView, @NonNull TextView unlock) {
+    this.rootView = rootView;
+    this.crown = crown;
+    this.imageView = imageView;
+    this.unlock = unlock;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FrameItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FrameItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.frame_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FrameItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.crown;
+      ImageView crown = ViewBindings.findChildViewById(rootView, id);
+      if (crown == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.unlock;
+      TextView unlock = ViewBindings.findChildViewById(rootView, id);
+      if (unlock == null) {
+        break missingId;
+      }
+
+      return new FrameItemBinding((FrameLayout) rootView, crown, imageView, unlock);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
