@@ -10,7 +10,7 @@ import androidx.annotation.UiThread
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.room.OurObject
-import androidx.room.getTitle
+import androidx.room.title
 import androidx.viewbinding.ViewBinding
 import com.android.ui.helper.createViewBinding
 import com.google.android.api3.BaseWorker
@@ -74,7 +74,7 @@ abstract class ViewBindingFragment<BINDING : ViewBinding> : Fragment() {
     protected fun navigate(
         resId: Int,
         id: OurObject?,
-        title: String? = id?.getTitle()
+        title: String? = id?.title
     ) {
         // Without an id, the destination gets no arguments at all, not even a title.
         if (id != null)

@@ -2,7 +2,7 @@ package com.telsaza.app.components.feature
 
 import androidx.room.MakeAnOurObject
 import androidx.room.OurObject
-import androidx.room.setImage
+import androidx.room.image
 
 import com.google.android.api3.TheJob
 import com.google.android.thecore.HFInstance
@@ -21,8 +21,8 @@ class DecorLoaderUseCase(private val appStore: AppStore) {
     // "None" entry placed at the head of every loaded decor list
     private val none = JsonObject().also { obj ->
         val uri = HFInstance.createDrawableUri(R.drawable.ic_none)
-        obj.setImage(uri.toString())
-    }.MakeAnOurObject()
+        obj.image = uri.toString()
+    }.let { MakeAnOurObject(it) }
 
     val decorSelectionUseCase by lazy { DecorSelectionUseCase() }
     val framesUpdatingUseCase by lazy { FramesUpdatingUseCase() }

@@ -1,0 +1,4 @@
+package com.telsaza.app.common.state
+
+/** A whole, immutable snapshot of what a [Store] holds. */
+interface State
