@@ -79,7 +79,7 @@ class OurStoreTest {
         assertEquals(listOf("x", "T", "i.png", "L.png", "S", "16:9", "video", "http://h/p", "b", "http://b", "t"),
             listOf(obj.id, obj.title, obj.image, obj.largeOrImage, obj.subTitle, obj.hRatio, obj.contentType,
                 obj.url, obj.banner, obj.bannerUrl, obj.type))
-        assertEquals(listOf(3, 2, 12L), listOf(obj.column, obj.spanSize, obj.duration))
+        assertEquals(listOf<Any>(3, 2, 12L), listOf(obj.column, obj.spanSize, obj.duration))
         assertTrue(obj.locked)
         assertEquals(listOf("c1", "c2"), obj.getItems()!!.map { it.id })
         assertNull(obj.getItems("missing"))
