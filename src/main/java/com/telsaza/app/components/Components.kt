@@ -30,6 +30,6 @@ class UseCases(appStore: AppStore) {
     val decorLoaderUseCase by lazy { DecorLoaderUseCase(appStore) }
     val photoUseCase by lazy { PhotoUseCase(appStore) }
     val screenBrightnessUseCase by lazy { ScreenBrightnessUseCase(appStore) }
-    // Wire when com.google.android.inapppurchase.BillingDataSource is on main (eager, so bePro follows purchases from the start):
+    // Wired once com.google.android.inapppurchase.BillingDataSource exists (eager, so bePro follows purchases from the start):
     // val billingUseCase = BillingUseCase(appStore, PRO_PRODUCT_ID, BillingDataSource(HFInstance.context))
 }
