@@ -49,7 +49,7 @@ class FramesDialogFragment : BasedDialogFragment<FragmentFramesBinding>() {
 
         binding.pro.setOnClickListener {
             components.useCases.billingUseCase.purchaseProInAppProduct(
-                fragment = this
+                lifecycleOwner = this
             )
         }
 
@@ -97,7 +97,7 @@ class FramesDialogFragment : BasedDialogFragment<FragmentFramesBinding>() {
                     dismiss()
                 } else {
                     components.useCases.billingUseCase.purchaseProInAppProduct(
-                        fragment = this@FramesDialogFragment
+                        lifecycleOwner = this@FramesDialogFragment
                     )
                 }
             }
@@ -113,9 +113,9 @@ class FramesDialogFragment : BasedDialogFragment<FragmentFramesBinding>() {
                     .setDimAmount(0.9f)
                     .show()
                 components.useCases.billingUseCase.wannaUnlock(
-                    fragment = this@FramesDialogFragment,
-                    id = data
-                ) {
+                    lifecycleOwner = this@FramesDialogFragment,
+                    model = data
+                ) { _, _ ->
                     // Rebinding every row runs convert again, so an item that is now accessible
                     // hides its crown and unlock button. The HUD is closed only inside this
                     // callback.
