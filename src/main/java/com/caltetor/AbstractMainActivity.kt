@@ -82,7 +82,7 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
             // Runs on the lifecycle scope, independent of this coroutine
             val loadingJob = lifecycleScope.launch {
                 HFIAManager.waitUntilInitialized()
-                HFIAManager.suspendLoadInterstitial(this@AbstractMainActivity, force = true)
+                HFIAManager.load(this@AbstractMainActivity, force = true)
             }
             // Waits at most 5000 ms; on timeout only the wait ends, and the load keeps running in
             // the background.
@@ -98,7 +98,7 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
             // Reached whether the load finished or timed out, so the screen is never left up past
             // about five seconds.
             loadingScreen.dismiss(this@AbstractMainActivity)
-            HFIAManager.suspendShowInterstitial(this@AbstractMainActivity)
+            HFIAManager.show(this@AbstractMainActivity)
         }
 
         startUpdating()
@@ -133,9 +133,9 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
         // Only destinations whose "adsOnBack" argument defaults to true show an ad first; any
         // other value or a missing argument navigates up at once.
         return if (navController.currentDestination?.arguments?.get("adsOnBack")?.defaultValue == true) {
-            HFIAManager.loadInterstitial(this)
-            HFIAManager.showInterstitial(this, onComplete = { NavigationUI.navigateUp(navController, theAppBarConfiguration) }
-            )
+            with(HFIAManager) { loadInterstitial()
+            showInterstitial(callback = { NavigationUI.navigateUp(navController, theAppBarConfiguration) }
+            ) }
             // Navigation happens later in onComplete, so this call reports that nothing was
             // handled yet.
             false
@@ -171,14 +171,14 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
     }
 
     protected fun changeTab(newId: Int) {
-        HFIAManager.loadInterstitial(this)
-        HFIAManager.showInterstitial(this, onComplete = {
+        with(HFIAManager) { loadInterstitial()
+        showInterstitial(callback = {
             zombiePopupMenu?.menu?.findItem(newId)?.let {
                 NavigationUI.onNavDestinationSelected(
                     it, whereNavController()
                 )
             }
         }
-        )
+        ) }
     }
 }

@@ -73,7 +73,7 @@ object ConsentPolicy {
         if (stateFlow.value == STATE_PENDING) innerFun()
         else {
             val builder = ConsentRequestParameters.Builder()
-            if (HFInstance.isInDebugMode()) {
+            if (HFInstance.isInDebugMode) {
                 // Debug mode clears stored consent and forces EEA geography so the form is
                 // requested on every run.
                 consentInformation.reset()

@@ -38,7 +38,7 @@ class InterAdUnit(
     private var theLoadingJob : Deferred<Boolean>? = null
     internal  val mAdNets : ArrayList<AdNetworkInterface> = ArrayList<AdNetworkInterface>()
 
-    private val isDebugMode : Boolean = HFInstance.isInDebugMode()
+    private val isDebugMode : Boolean = HFInstance.isInDebugMode
 
     init {
         val anClasses = HashMap<String, Class<*>>().apply {
@@ -106,7 +106,7 @@ class InterAdUnit(
 
                 // If any adapter is already loading or holding an ad, report success without
                 // starting a new load.
-                anTmpList.firstOrNull { it.isLoading || it.readyToUse() }?.also {
+                anTmpList.firstOrNull { it.isLoading() || it.readyToUse() }?.also {
                     Log.d(TAG, "Adapter-already-loaded-or-loading: ${it.tag()}")
                     return@async true
                 }

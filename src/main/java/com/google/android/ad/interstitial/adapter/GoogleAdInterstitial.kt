@@ -52,7 +52,7 @@ class GoogleAdInterstitial : AdNetworkInterface() {
     private suspend fun loadAd(activity: Activity): AdManagerInterstitialAd? {
         val adRequest = AdManagerAdRequest.Builder().build()
         // In debug mode a fixed unit ID replaces the configured one.
-        val adUnitID = if (HFInstance.isInDebugMode()) "/6499/example/interstitial" else config.adUnitId
+        val adUnitID = if (HFInstance.isInDebugMode) "/6499/example/interstitial" else config.adUnitId
 
         return suspendCancellableCoroutine {
             AdManagerInterstitialAd.load(
