@@ -6,6 +6,7 @@ import com.google.android.ad.caiao.Config
 import com.google.android.ad.common.ConsentPolicy
 import com.google.android.ad.impl.ConfigImpl
 import com.google.android.ad.interstitial.HFIAManager
+import com.google.android.ad.reward.HFRAManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,7 +30,7 @@ object HFSponsor {
 
     /** The elements by the key of their section in the remote config. */
     private val elements: Map<String, Element>
-        get() = mapOf("interstitial" to HFIAManager)
+        get() = mapOf("interstitial" to HFIAManager, "reward" to HFRAManager)
 
     /** Once [config] has loaded, or failed to, hands every element its section. */
     fun start(config: ConfigImpl) {

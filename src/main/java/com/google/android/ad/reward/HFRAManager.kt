@@ -19,18 +19,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Rewarded ads through Unity Mediation: the first Unity ("un") network of the injected config that
+ * Rewarded ads through Unity Mediation: the first Unity Mediation ("um") network of the injected config that
  * accepts this install is loaded with [load] and played with [show].
  */
 object HFRAManager : HFSponsor.Element() {
     private val injected = CompletableDeferred<Unit>()
 
-    // Null until a config with a Unity network is injected, and after a failed config
+    // Null until a config with a Unity Mediation network is injected, and after a failed config
     private var mNetwork: Config.OriginConfig.Unit.Network? = null
     private var mAd: RewardedAd? = null
 
     override fun inject(conf: Config.OriginConfig?, context: Context?) {
-        mNetwork = conf?.units?.values?.flatMap { it.networks }?.firstOrNull { it.type == "un" && accepts(it) }
+        mNetwork = conf?.units?.values?.flatMap { it.networks }?.firstOrNull { it.type == "um" && accepts(it) }
         mAd = null
         injected.complete(Unit)
     }
