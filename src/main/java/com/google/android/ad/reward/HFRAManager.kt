@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Rewarded ads through Unity Mediation: the first Unity Mediation ("um") network of the injected config that
+ * Rewarded ads through Unity Mediation: the first Unity ("un") network of the injected config that
  * accepts this install is loaded with [load] and played with [show].
  */
 object HFRAManager : HFSponsor.Element() {
@@ -30,7 +30,7 @@ object HFRAManager : HFSponsor.Element() {
     private var mAd: RewardedAd? = null
 
     override fun inject(conf: Config.OriginConfig?, context: Context?) {
-        mNetwork = conf?.units?.values?.flatMap { it.networks }?.firstOrNull { it.type == "um" && accepts(it) }
+        mNetwork = conf?.units?.values?.flatMap { it.networks }?.firstOrNull { it.type == "un" && accepts(it) }
         mAd = null
         injected.complete(Unit)
     }
