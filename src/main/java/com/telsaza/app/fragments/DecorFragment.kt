@@ -80,7 +80,7 @@ abstract class DecorFragment : BasedFragment<FragmentDecorBinding>() {
                 }
         }
 
-        HFIAManager.loadInterstitial(this)
+        with(HFIAManager) { loadInterstitial() }
     }
 
     inner class TheAdapter : UIABaseQuickAdapter<OurObject, ThumbnailItemBinding>(ThumbnailItemBinding::class) {

@@ -58,7 +58,7 @@ class LibraryFragment : BasedDialogFragment<FragmentLibraryBinding>() {
             dismiss()
         }
 
-        HFIAManager.loadInterstitial(this)
+        with(HFIAManager) { loadInterstitial() }
 
     }
 

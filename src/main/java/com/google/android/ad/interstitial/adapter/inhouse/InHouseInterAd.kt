@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * The maker's own interstitial: an HTML page fetched from the unit's URL and shown full screen
  * with a close control. Listener calls come on the main thread.
  */
-class InHouseInterAd(private val context: Context) {
+class InHouseInterAd(context: Context) {
     interface AdListener {
         fun onAdLoaded(ad: InHouseInterAd)
         fun onAdClosed(ad: InHouseInterAd)
