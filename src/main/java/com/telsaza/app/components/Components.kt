@@ -3,7 +3,11 @@ package com.telsaza.app.components
 import androidx.room.OurObject
 import androidx.room.locked
 
+import com.google.android.inapppurchase.BillingDataSource
+import com.google.android.thecore.HFInstance
+import com.telsaza.app.components.feature.BillingUseCase
 import com.telsaza.app.components.feature.DecorLoaderUseCase
+import com.telsaza.app.components.feature.PRO_PRODUCT_ID
 import com.telsaza.app.components.feature.PhotoUseCase
 import com.telsaza.app.components.feature.ScreenBrightnessUseCase
 
@@ -30,6 +34,6 @@ class UseCases(appStore: AppStore) {
     val decorLoaderUseCase by lazy { DecorLoaderUseCase(appStore) }
     val photoUseCase by lazy { PhotoUseCase(appStore) }
     val screenBrightnessUseCase by lazy { ScreenBrightnessUseCase(appStore) }
-    // Wired once com.google.android.inapppurchase.BillingDataSource exists (eager, so bePro follows purchases from the start):
-    // val billingUseCase = BillingUseCase(appStore, PRO_PRODUCT_ID, BillingDataSource(HFInstance.context))
+    // Eager, so bePro follows the purchases from the start.
+    val billingUseCase = BillingUseCase(appStore, PRO_PRODUCT_ID, BillingDataSource(HFInstance.context))
 }
