@@ -1,0 +1,214 @@
+package com.telsaza.app
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.id
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.api3.SourceCodeManager
+import com.jalnevex.HFRatingDialog
+import com.maxkeppeler.sheets.info.InfoSheet
+import com.maxkeppeler.sheets.option.OptionSheet
+import com.telsaza.app.Launch.Companion.coldStart
+import com.telsaza.app.Launch.Companion.decorFragment
+import com.telsaza.app.Launch.Companion.runUntil
+import com.telsaza.app.components.components
+import com.telsaza.app.fragments.FramesDialogFragment
+import com.telsaza.app.fragments.LibraryFragment
+import com.telsaza.app.fragments.LightsDialogFragment
+import com.telsaza.app.fragments.SettingsDialogFragment
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The frames, lights, library, rating and settings dialogs, each opened from the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class DialogsTest {
+    private lateinit var controller: ActivityController<out MainActivity>
+    private val main get() = controller.get()
+
+    @Before
+    fun start() {
+        controller = coldStart()
+    }
+
+    @After
+    fun finish() {
+        controller.pause().stop().destroy()
+    }
+
+    private inline fun <reified T : Fragment> shown(fm: FragmentManager = main.supportFragmentManager): T? =
+        fm.fragments.filterIsInstance<T>().firstOrNull { it.isAdded && !it.isRemoving }
+
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        runUntil { findViewHolderForAdapterPosition(position) != null && !isComputingLayout }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun started(): Intent {
+        var intent: Intent? = null
+        runUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    /** A tap on the locked purple frame of the frames tab opens the frames dialog. */
+    private fun openFramesDialog(): FramesDialogFragment {
+        main.decorFragment().binding.recyclerView.row(5).performClick()
+        val fm = main.decorFragment().parentFragmentManager
+        runUntil { shown<FramesDialogFragment>(fm)?.let { it.adapter.itemCount == 7 && !it.binding.swipeRefreshLayout.isRefreshing } == true }
+        return shown(fm)!!
+    }
+
+    @Test
+    fun framesDialogSelectsAnAccessibleFrameAndCloses() {
+        val dialog = openFramesDialog()
+        dialog.binding.recyclerView.row(2).performClick()
+        assertEquals("frame_green", components.appStore.state.selectedDecor?.id)
+        runUntil { !dialog.isAdded }
+    }
+
+    @Test
+    fun aLockedFrameStartsThePurchase() {
+        val dialog = openFramesDialog()
+        dialog.binding.recyclerView.row(6).performClick()
+        // The billing stand-in answers unpaid: the flow ends in the error sheet.
+        runUntil { shown<InfoSheet>() != null }
+        assertTrue(dialog.isAdded)
+        assertFalse(components.canAccess(dialog.adapter.getItem(6)))
+    }
+
+    @Test
+    fun theUnlockButtonPlaysTheRewardedAdAndDropsTheCrown() {
+        val rows = openFramesDialog().binding.recyclerView
+        val crown = { position: Int -> rows.row(position).findViewById<View>(R.id.crown).isVisible }
+        assertTrue(crown(5))
+        rows.row(5).findViewById<View>(R.id.unlock).performClick()
+        runUntil { !crown(5) }
+        assertFalse(rows.row(5).findViewById<View>(R.id.unlock).isVisible)
+        assertTrue(crown(6))
+    }
+
+    @Test
+    fun theLightsDialogClosesOnlyAfterItsInterstitial() {
+        shadowOf(main).clickMenuItem(R.id.action_lights)
+        runUntil { (shown<LightsDialogFragment>()?.adapter?.itemCount ?: 0) > 1 }
+        val dialog = shown<LightsDialogFragment>()!!
+        dialog.binding.close.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(dialog.isAdded)
+        runUntil { !dialog.isAdded }
+    }
+
+    private fun openLibrary(): LibraryFragment {
+        shadowOf(main).clickMenuItem(R.id.action_library)
+        runUntil { shown<LibraryFragment>()?.view != null }
+        return shown()!!
+    }
+
+    /** Taps a photo, then [option] of the sheet it offers and the sheet's OK button. */
+    private fun pick(rows: RecyclerView, option: Int) {
+        rows.row(0).performClick()
+        runUntil { shown<OptionSheet>()?.view != null }
+        val sheet = shown<OptionSheet>()!!.requireView()
+        sheet.findViewById<RecyclerView>(com.maxkeppeler.sheets.option.R.id.optionsRecyclerView).row(option)
+            .findViewById<View>(com.maxkeppeler.sheets.option.R.id.optionContainer).performClick()
+        sheet.findViewById<ViewGroup>(com.maxkeppeler.sheets.core.R.id.btnPositiveContainer).getChildAt(0).performClick()
+        runUntil { shown<OptionSheet>() == null }
+    }
+
+    @Test
+    fun theLibraryListsDeletesAndSharesPhotos() {
+        val dir = File(main.filesDir, "photos").apply { mkdirs() }
+        for (name in listOf("1.png", "2.png")) File(dir, name).outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val rows = openLibrary().binding.recyclerView
+        @Suppress("UNCHECKED_CAST") val photos = rows.adapter as BaseQuickAdapter<File, *>
+        runUntil { photos.itemCount == 2 }
+        val deleted = photos.getItem(0)
+        pick(rows, 0)
+        assertFalse(deleted.exists())
+        assertEquals(1, photos.itemCount)
+        val kept = photos.getItem(0)
+        pick(rows, 2)
+        val chooser = started()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(
+            Uri.parse("content://com.telsaza.app.provider.files/photos/${kept.name}"),
+            send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
+        )
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    }
+
+    @Test
+    fun theRatingDialogShowsOnTheLimitThLibraryCloseOnly() {
+        HFRatingDialog.sharedPreferences.edit().clear().commit()
+        val limit = main.resources.getInteger(R.integer.rating_limit)
+        repeat(limit) { i ->
+            openLibrary().binding.close.performClick()
+            runUntil { shown<LibraryFragment>() == null }
+            assertEquals(i == limit - 1, shown<com.jalnevex.Dialog>() != null)
+        }
+        val rating = shown<com.jalnevex.Dialog>()!!
+        assertFalse(rating.isCancelable)
+        rating.requireView().findViewById<View>(android.R.id.button1).performClick()
+        assertEquals("market://details?id=${main.packageName}", started().dataString)
+        runUntil { shown<com.jalnevex.Dialog>() == null }
+    }
+
+    @Test
+    fun settingsButtonsEachStartTheirIntent() {
+        shadowOf(main).clickMenuItem(R.id.action_settings)
+        runUntil { shown<SettingsDialogFragment>()?.view != null }
+        val settings = shown<SettingsDialogFragment>()!!
+        runUntil { settings.activityViewModel.remoteConfig.getString("PP") != null }
+        settings.binding.rate.performClick()
+        assertEquals("market://details?id=${main.packageName}", started().dataString)
+        settings.binding.share.performClick()
+        val send = started().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=${main.packageName}"))
+        settings.binding.feedback.performClick()
+        assertEquals("mailto:support@telsaza.example", started().apply { assertEquals(Intent.ACTION_SENDTO, action) }.dataString)
+        settings.binding.pp.performClick()
+        val page = started()
+        assertEquals("com.android.chrome", page.`package`)
+        assertEquals("${SourceCodeManager.baseUrlOverride}/privacy.html", page.dataString)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            TestSupport.startServer()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopPointing() {
+            SourceCodeManager.baseUrlOverride = null
+        }
+    }
+}
