@@ -32,7 +32,7 @@ abstract class ViewBindingActivity<BINDING : ViewBinding> : AppCompatActivity() 
         super.onCreate(savedInstanceState)
         // The binding class is resolved from this subclass's type argument, so every subclass must
         // fix BINDING to a concrete class.
-        mBinding = createViewBinding(this::class.getTypeParameterKClass(ViewBinding::class), this, null)
+        mBinding = this::class.getTypeParameterKClass<BINDING>(ViewBinding::class).createViewBinding(this, null)
         // Calls super directly because this class's own setContentView overloads are blocked.
         super.setContentView(binding.root)
         // FLAG_SECURE keeps this window out of screenshots and screen recordings.

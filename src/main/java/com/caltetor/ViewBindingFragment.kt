@@ -47,7 +47,7 @@ abstract class ViewBindingFragment<BINDING : ViewBinding> : Fragment() {
     ): View {
         // The binding is valid only between this call and onDestroyView; the fragment can outlive
         // its view.
-        mBinding = createViewBinding(vbClazz, requireContext(), container)
+        mBinding = vbClazz.createViewBinding(requireContext(), container)
         return binding.root
     }
 
@@ -87,7 +87,7 @@ abstract class ViewBindingFragment<BINDING : ViewBinding> : Fragment() {
 
     fun showRatingDialog(layoutId: Int) {
         // Returns silently if the check gives null or the host is not an AbstractMainActivity.
-        val activity = (HFUiHelper.isOkForInteraction(this) ?: return) as? AbstractMainActivity ?: return
+        val activity = (HFUiHelper.isOkForInteraction(this) ?: return) as? AbstractMainActivity<*> ?: return
         activity.showRatingDialog(layoutId)
     }
 }
