@@ -38,8 +38,9 @@ if [ -n "$navs" ]; then
   for r in $(find "$gen" -name R.java); do
     perl -0pi -e '
       my @n = split / /, $ENV{NAVS}; my $body = "";
-      for my $n (@n) { /public static final int \Q$n\E=(0x[0-9a-f]+);/ and $body .= "        public static final int $n=$1;\n" }
-      s{\n\}\s*$}{\n    public static final class navigation {\n$body    }\n}\n}s' "$r"
+      my ($xml) = /public static final class xml \{(.*?)\}/s;
+      for my $n (@n) { defined $xml and $xml =~ /public static final int \Q$n\E=(0x[0-9a-f]+);/ and $body .= "        public static final int $n=$1;\n" }
+      s|\n\}\s*$|\n    public static final class navigation {\n$body    }\n}\n|s' "$r"
   done
 fi
 

@@ -54,7 +54,7 @@ fun <T, VH : BaseViewHolder> BaseQuickAdapter<T, VH>.setMyNewInstance(list: Coll
 val cacheClazz = HashMap<Pair<KClass<*>, KClass<*>>, KClass<*>>()
 
 // Searches the supertype hierarchy level by level for the first type argument that is a subclass of baseTypeParameterClass.
-fun <T> KClass<*>.getTypeParameterKClass(baseTypeParameterClass: KClass<*>): KClass<T> {
+fun <T : Any> KClass<*>.getTypeParameterKClass(baseTypeParameterClass: KClass<*>): KClass<T> {
     val key = Pair(this, baseTypeParameterClass)
     var superType = cacheClazz[key]?.let {
         it
