@@ -19,6 +19,14 @@ object TestSupport {
     /** Sets HFInstance.context, starts the stand-in once and points the app's API base URL at it. */
     fun startApi(): ApiServer {
         HFInstance.context = RuntimeEnvironment.getApplication()
+        return startServer()
+    }
+
+    /**
+     * Starts the stand-in once and points the API base URL at it, without the app: a @BeforeClass
+     * can run it, so the App that Robolectric creates loads its remote config from the stand-in.
+     */
+    fun startServer(): ApiServer {
         val running = server ?: ApiServer(dataDir().toPath(), 0).start().also { server = it }
         SourceCodeManager.baseUrlOverride = running.baseUrl()
         return running
