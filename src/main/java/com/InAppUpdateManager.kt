@@ -8,6 +8,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.android.thecore.HFUiHelper
 
 /**
  * Play's in-app update, flexible flow: an available update downloads in the background and is
@@ -21,20 +22,21 @@ class InAppUpdateManager(context: Context) {
 
     fun start(activity: Activity) {
         appUpdateManager.registerListener(installListener)
-        // Listeners tied to the activity are dropped when it stops.
         appUpdateManager.appUpdateInfo
-            .addOnSuccessListener(activity) { info ->
+            .addOnSuccessListener { info ->
+                // The answer may come after the screen has gone.
+                val host = HFUiHelper.isOkForInteraction(activity) ?: return@addOnSuccessListener
                 if (info.installStatus() == InstallStatus.DOWNLOADED) {
                     appUpdateManager.completeUpdate()
                 } else if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                     info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
                 ) {
                     appUpdateManager.startUpdateFlowForResult(
-                        info, activity, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE), REQUEST_CODE
+                        info, host, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE), REQUEST_CODE
                     )
                 }
             }
-            .addOnFailureListener(activity) { println("InAppUpdateManager: no update check: ${it.message}") }
+            .addOnFailureListener { println("InAppUpdateManager: no update check: ${it.message}") }
     }
 
     fun release() {
