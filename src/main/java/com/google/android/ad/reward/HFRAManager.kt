@@ -25,7 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 object HFRAManager : HFSponsor.Element() {
     private val injected = CompletableDeferred<Unit>()
 
-    // Null until a config with a Unity network is injected, and after a failed config
+    // Null until a config with a Unity Mediation network is injected, and after a failed config
     private var mNetwork: Config.OriginConfig.Unit.Network? = null
     private var mAd: RewardedAd? = null
 
