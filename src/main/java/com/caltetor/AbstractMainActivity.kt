@@ -147,7 +147,7 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

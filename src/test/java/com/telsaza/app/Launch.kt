@@ -40,6 +40,9 @@ class Launch {
         val rows = main.decorFragment().binding.recyclerView
         // Every thumbnail on screen has loaded once no row shows its spinner.
         runUntil { rows.childCount > 1 && (0 until rows.childCount).none { rows.getChildAt(it).findViewById<View>(R.id.progress_bar).isVisible } }
+        // The thumbnails cross-fade in from the first frame drawn: draw one, then let the fade end.
+        main.window.decorView.drawToBitmap()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val png = File("target/launch/main-screen.png").absoluteFile
         png.parentFile!!.mkdirs()
         png.outputStream().use { main.window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }

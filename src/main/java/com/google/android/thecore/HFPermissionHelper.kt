@@ -12,12 +12,11 @@ object HFPermissionHelper {
     fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        val names = permissions.map { it.orEmpty() }.toTypedArray()
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments
             ?.filterIsInstance<ActivityCompat.OnRequestPermissionsResultCallback>()
-            ?.forEach { it.onRequestPermissionsResult(requestCode, names, grantResults) }
+            ?.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
     }
 }

@@ -125,8 +125,8 @@ abstract class DecorFragment : BasedFragment<FragmentDecorBinding>() {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable?>?,
                         dataSource: DataSource,
                         isFirstResource: Boolean
