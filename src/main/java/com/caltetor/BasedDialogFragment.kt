@@ -31,9 +31,10 @@ abstract class BasedDialogFragment<BINDING : ViewBinding> : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // The inflater's context carries the dialog's theme.
+        // Views are made with the host activity's context, as in ViewBindingFragment: what the
+        // dialogs show from a view's context (the library's option sheet) needs the activity.
         mBinding = this::class.getTypeParameterKClass<BINDING>(ViewBinding::class)
-            .createViewBinding(inflater.context, container)
+            .createViewBinding(requireContext(), container)
         return binding.root
     }
 

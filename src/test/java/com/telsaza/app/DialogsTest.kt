@@ -3,15 +3,17 @@ package com.telsaza.app
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.id
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.ad.caiao.Config.OriginConfig
+import com.google.android.ad.caiao.Config.OriginConfig.Unit as AdUnit
+import com.google.android.ad.caiao.Config.OriginConfig.Unit.Network
+import com.google.android.ad.interstitial.HFIAManager
 import com.google.android.api3.SourceCodeManager
 import com.jalnevex.HFRatingDialog
 import com.maxkeppeler.sheets.info.InfoSheet
@@ -25,7 +27,6 @@ import com.telsaza.app.fragments.LibraryFragment
 import com.telsaza.app.fragments.LightsDialogFragment
 import com.telsaza.app.fragments.SettingsDialogFragment
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 
 /** The frames, lights, library, rating and settings dialogs, each opened from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,31 +92,36 @@ class DialogsTest {
     @Test
     fun aLockedFrameStartsThePurchase() {
         val dialog = openFramesDialog()
-        dialog.binding.recyclerView.row(6).performClick()
+        dialog.binding.recyclerView.row(5).performClick()
         // The billing stand-in answers unpaid: the flow ends in the error sheet.
         runUntil { shown<InfoSheet>() != null }
         assertTrue(dialog.isAdded)
-        assertFalse(components.canAccess(dialog.adapter.getItem(6)))
+        assertFalse(components.canAccess(dialog.adapter.getItem(5)))
     }
 
     @Test
     fun theUnlockButtonPlaysTheRewardedAdAndDropsTheCrown() {
         val rows = openFramesDialog().binding.recyclerView
         val crown = { position: Int -> rows.row(position).findViewById<View>(R.id.crown).isVisible }
-        assertTrue(crown(5))
-        rows.row(5).findViewById<View>(R.id.unlock).performClick()
-        runUntil { !crown(5) }
-        assertFalse(rows.row(5).findViewById<View>(R.id.unlock).isVisible)
+        // The gold frame: the purple one opens this dialog in the other tests of the run.
         assertTrue(crown(6))
+        rows.row(6).findViewById<View>(R.id.unlock).performClick()
+        runUntil { !crown(6) }
+        assertFalse(rows.row(6).findViewById<View>(R.id.unlock).isVisible)
+        assertTrue(crown(5))
     }
 
     @Test
     fun theLightsDialogClosesOnlyAfterItsInterstitial() {
+        // A unit with no spacing, so this close's ad is not held back by the one the start showed.
+        HFIAManager.inject(OriginConfig(mapOf("0" to AdUnit(listOf(Network(type = "am"))))), main)
+        val dismissed = { ShadowLog.getLogsForTag("FA").count { "DISMISS" in it.msg } }
+        val before = dismissed()
         shadowOf(main).clickMenuItem(R.id.action_lights)
         runUntil { (shown<LightsDialogFragment>()?.adapter?.itemCount ?: 0) > 1 }
         val dialog = shown<LightsDialogFragment>()!!
         dialog.binding.close.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        runUntil { dismissed() > before }
         assertTrue(dialog.isAdded)
         runUntil { !dialog.isAdded }
     }
@@ -125,14 +132,13 @@ class DialogsTest {
         return shown()!!
     }
 
-    /** Taps a photo, then [option] of the sheet it offers and the sheet's OK button. */
+    /** Taps a photo, then [option] of the sheet it offers, which closes the sheet. */
     private fun pick(rows: RecyclerView, option: Int) {
         rows.row(0).performClick()
         runUntil { shown<OptionSheet>()?.view != null }
         val sheet = shown<OptionSheet>()!!.requireView()
         sheet.findViewById<RecyclerView>(com.maxkeppeler.sheets.option.R.id.optionsRecyclerView).row(option)
             .findViewById<View>(com.maxkeppeler.sheets.option.R.id.optionContainer).performClick()
-        sheet.findViewById<ViewGroup>(com.maxkeppeler.sheets.core.R.id.btnPositiveContainer).getChildAt(0).performClick()
         runUntil { shown<OptionSheet>() == null }
     }
 
