@@ -1,0 +1,25 @@
+package com.example.android.uamp
+
+import android.content.ComponentName
+import android.content.ServiceConnection
+import android.os.IBinder
+import com.google.android.exoplayer2.ExoPlayer
+
+/**
+ * The connection for [MusicService.bindToGetPlayer]: it takes the service's player from the
+ * binder and hands it to [onPlayer], then null when the service goes away.
+ */
+open class MyServiceConnection(private val onPlayer: (ExoPlayer?) -> Unit) : ServiceConnection {
+    var exoPlayer: ExoPlayer? = null
+        private set
+
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        exoPlayer = (service as? MusicService.VideoServiceBinder)?.getExoPlayerInstance()
+        onPlayer(exoPlayer)
+    }
+
+    override fun onServiceDisconnected(name: ComponentName?) {
+        exoPlayer = null
+        onPlayer(null)
+    }
+}
