@@ -141,7 +141,7 @@ open class MusicService : MediaBrowserServiceCompat() {
             exoPlayer.clearMediaItems()
             // The playlist is now empty, and the shuffle order length must match the item count,
             // which here is 0.
-            exoPlayer.shuffleOrder = ShuffleOrder.DefaultShuffleOrder(0)
+            exoPlayer.setShuffleOrder(ShuffleOrder.DefaultShuffleOrder(0))
 
             newPlaylist.forEach { metadataCompat ->
                 exoPlayer.addMediaSource(metadataCompat.toMediaSource(dataSourceFactory))
@@ -149,7 +149,7 @@ open class MusicService : MediaBrowserServiceCompat() {
 
             // Insertions grow the shuffle order item by item, so it is replaced with a fresh
             // random order covering the whole new playlist.
-            exoPlayer.shuffleOrder = ShuffleOrder.DefaultShuffleOrder(exoPlayer.mediaItemCount)
+            exoPlayer.setShuffleOrder(ShuffleOrder.DefaultShuffleOrder(exoPlayer.mediaItemCount))
             // C.TIME_UNSET starts the chosen item at its default position rather than keeping an
             // old one.
             exoPlayer.seekTo(itemToPlay, C.TIME_UNSET)
@@ -168,7 +168,7 @@ open class MusicService : MediaBrowserServiceCompat() {
                 exoPlayer.addMediaSource(firstItemIndex, metadataCompat.toMediaSource(dataSourceFactory))
             }
 
-            exoPlayer.shuffleOrder = ShuffleOrder.DefaultShuffleOrder(exoPlayer.mediaItemCount)
+            exoPlayer.setShuffleOrder(ShuffleOrder.DefaultShuffleOrder(exoPlayer.mediaItemCount))
             // The returned index holds the last item of the given list.
             firstItemIndex
         })

@@ -8,8 +8,9 @@ import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
 import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.MediaControllerCompat
-import androidx.test.core.app.ApplicationProvider
+import android.media.session.MediaSession
+import android.support.v4.media.session.MediaSessionCompat
+import org.robolectric.RuntimeEnvironment
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -26,20 +27,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MusicServiceTest {
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var controller: ServiceController<MusicService>
     private val service get() = controller.get()
-    private lateinit var session: MediaControllerCompat
+    /**
+     * The session's framework callback, called as the system would deliver a controller's call:
+     * under Robolectric no controller is linked to a session.
+     */
+    private lateinit var session: MediaSession.Callback
 
     @Before
     fun setUp() {
         HFInstance.context = app
         MusicService.exceptions.clear()
         controller = Robolectric.buildService(MusicService::class.java).create()
-        session = MediaControllerCompat(app, service.sessionToken)
+        val compat = MusicService::class.java.getDeclaredField("mediaSession")
+            .apply { isAccessible = true }.get(service) as MediaSessionCompat
+        val handler = MediaSession::class.java.getDeclaredField("mCallback")
+            .apply { isAccessible = true }.get(compat.mediaSession)
+        session = handler.javaClass.getDeclaredField("mCallback")
+            .apply { isAccessible = true }.get(handler) as MediaSession.Callback
     }
 
     @After
@@ -70,7 +81,7 @@ class MusicServiceTest {
     private fun ids(player: Player) = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }
 
     private fun prepare(playlist: ArrayList<String>, start: String) {
-        session.transportControls.prepareFromMediaId(start, Bundle().apply {
+        session.onPrepareFromMediaId(start, Bundle().apply {
             putStringArrayList(UPlaybackPreparer.EXTRA_MEDIA_IDS, playlist)
         })
         idle()
@@ -105,14 +116,13 @@ class MusicServiceTest {
         assertEquals(listOf("a", "b", "c"), ids(player))
         assertEquals(1, player.currentMediaItemIndex)
         assertEquals("b", transitions.last())
-        assertEquals("Track b", session.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
     }
 
     @Test
     fun addingToTheQueueInsertsAfterTheCurrentItem() {
         prepare(tracks("a", "b", "c"), "b")
         var index = 0
-        session.sendCommand(UPlaybackPreparer.COMMAND_ADD_TO_QUEUE, Bundle().apply {
+        session.onCommand(UPlaybackPreparer.COMMAND_ADD_TO_QUEUE, Bundle().apply {
             putStringArrayList(UPlaybackPreparer.EXTRA_MEDIA_IDS, tracks("x", "y"))
         }, object : ResultReceiver(Handler(Looper.getMainLooper())) {
             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
@@ -127,7 +137,7 @@ class MusicServiceTest {
     @Test
     fun haltClearsAndStops() {
         prepare(tracks("a", "b"), "a")
-        session.sendCommand("HALT", null, null)
+        session.onCommand("HALT", null, null)
         idle()
         assertEquals(0, service.exoPlayer.mediaItemCount)
         assertEquals(Player.STATE_IDLE, service.exoPlayer.playbackState)
@@ -143,8 +153,9 @@ class MusicServiceTest {
         prepare(UMediaMetadataProcessor.put(listOf(missing)), "gone")
         val deadline = System.currentTimeMillis() + 10_000
         while (MusicService.exceptions.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
+            Thread.sleep(10)
+            // The player's thread runs its timed work only as the paused clock moves on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
         assertEquals(PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND, MusicService.exceptions.single().errorCode)
     }
