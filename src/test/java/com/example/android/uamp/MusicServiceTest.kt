@@ -44,6 +44,7 @@ class MusicServiceTest {
     fun setUp() {
         HFInstance.context = app
         MusicService.exceptions.clear()
+        shadowOf(app).grantPermissions(android.Manifest.permission.FOREGROUND_SERVICE)
         controller = Robolectric.buildService(MusicService::class.java).create()
         val compat = MusicService::class.java.getDeclaredField("mediaSession")
             .apply { isAccessible = true }.get(service) as MediaSessionCompat
@@ -135,13 +136,16 @@ class MusicServiceTest {
     }
 
     @Test
-    fun haltClearsAndStops() {
-        prepare(tracks("a", "b"), "a")
+    fun playingGoesForegroundAndHaltClearsAndStops() {
+        session.onPlayFromMediaId("a", Bundle().apply { putStringArrayList(UPlaybackPreparer.EXTRA_MEDIA_IDS, tracks("a", "b")) })
+        idle()
+        assertEquals("Track a", shadowOf(service).lastForegroundNotification?.extras?.getCharSequence("android.title")?.toString())
         session.onCommand("HALT", null, null)
         idle()
         assertEquals(0, service.exoPlayer.mediaItemCount)
         assertEquals(Player.STATE_IDLE, service.exoPlayer.playbackState)
         assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(shadowOf(service).isForegroundStopped)
     }
 
     @Test
