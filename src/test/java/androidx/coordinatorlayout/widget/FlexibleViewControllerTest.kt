@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FlexibleViewControllerTest {
@@ -118,12 +120,12 @@ class FlexibleViewControllerTest {
 
     @Test
     fun stateIsPublishedAfterTheFirstLayout() {
-        val controller = FlexibleViewController(host.coordinator, host)
+        val coordinator = FocusAwareCoordinator(host)
+        val controller = FlexibleViewController(coordinator, host)
         idle()
-        assertEquals(null, controller.bottomSheetStateLiveData.value)
-        host.coordinator.requestLayout()
-        host.coordinator.layout(0, 0, 480, 800)
-        idle()
+        assertNull(controller.bottomSheetStateLiveData.value)
+        host.setContentView(coordinator)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, controller.bottomSheetStateLiveData.value)
     }
 
