@@ -13,8 +13,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  *
  * The sheet is the child whose behavior is a [BottomSheetBehavior] (from the layout), or else a
  * [FragmentContainerView] added on first use. The container is the sheet itself when it is one,
- * else the sheet's first descendant container, else one added to the sheet. While the sheet is
- * hidden its views can't take focus, so keyboard and D-pad focus stays on the visible content.
+ * else the sheet's first descendant container, else one added to the sheet. The sheet can always
+ * be hidden; while it is, its views can't take focus, so keyboard and D-pad focus stays on the
+ * visible content.
  */
 open class FocusAwareCoordinator @JvmOverloads constructor(
     context: Context,

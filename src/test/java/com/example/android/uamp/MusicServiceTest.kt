@@ -3,14 +3,13 @@ package com.example.android.uamp
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.media.session.MediaSession
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
 import android.support.v4.media.MediaMetadataCompat
-import android.media.session.MediaSession
 import android.support.v4.media.session.MediaSessionCompat
-import org.robolectric.RuntimeEnvironment
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -24,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import java.io.File
