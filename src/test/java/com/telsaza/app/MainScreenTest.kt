@@ -108,9 +108,8 @@ class MainScreenTest {
         runUntil { (dir.listFiles()?.size ?: 0) > before }
         val png = dir.listFiles()!!.maxBy { it.name }
         assertTrue(png.name.matches(Regex("\\d+\\.png")))
-        // The file is there before its bytes are all written.
-        runUntil { runCatching { BitmapFactory.decodeFile(png.path) }.getOrNull() != null }
-        assertEquals(main.binding.screen.width, BitmapFactory.decodeFile(png.path).width)
+        // The file is there before its bytes are all written: wait for the whole screen's image.
+        runUntil { runCatching { BitmapFactory.decodeFile(png.path)?.width }.getOrNull() == main.binding.screen.width }
     }
 
     companion object {
