@@ -15,7 +15,6 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,5 +82,12 @@ class HelperExtTest {
         assertEquals(MaterialDialogResult(positive = true), show { it.getActionButton(WhichButton.POSITIVE).performClick() })
         assertEquals(MaterialDialogResult(negative = true), show { it.getActionButton(WhichButton.NEGATIVE).performClick() })
         assertEquals(MaterialDialogResult(isCanceled = true), show { it.cancel() })
+    }
+
+    @Test
+    fun typeParameterIsFoundTwoLevelsUp() {
+        val kClass = Leaf::class.getTypeParameterKClass<ViewBinding>(ViewBinding::class)
+        assertEquals(SampleBinding::class, kClass)
+        assertTrue(kClass.createViewBinding(host, null) is SampleBinding)
     }
 }
