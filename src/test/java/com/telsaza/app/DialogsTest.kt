@@ -28,12 +28,11 @@ import com.telsaza.app.fragments.LightsDialogFragment
 import com.telsaza.app.fragments.SettingsDialogFragment
 import java.io.File
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -205,16 +204,8 @@ class DialogsTest {
     }
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestSupport.startServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopPointing() {
-            SourceCodeManager.baseUrlOverride = null
-        }
+        @JvmField
+        @ClassRule
+        val api = TestSupport.apiForApp
     }
 }

@@ -10,12 +10,10 @@ import android.widget.TextView
 import androidx.core.view.drawToBitmap
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.NavHostFragment
-import com.google.android.api3.SourceCodeManager
 import com.telsaza.app.fragments.DecorFragment
 import java.io.File
 import java.time.Duration
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,17 +58,9 @@ class Launch {
     }
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestSupport.startServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopPointing() {
-            SourceCodeManager.baseUrlOverride = null
-        }
+        @JvmField
+        @ClassRule
+        val api = TestSupport.apiForApp
 
         /** Runs the main looper with its clock moving on until [done] holds. */
         fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.room.id
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.image
-import com.google.android.api3.SourceCodeManager
 import com.telsaza.app.Launch.Companion.coldStart
 import com.telsaza.app.Launch.Companion.decorFragment
 import com.telsaza.app.Launch.Companion.runUntil
@@ -16,11 +15,10 @@ import com.telsaza.app.fragments.FramesFragment
 import com.telsaza.app.fragments.LightsFragment
 import java.io.File
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -113,16 +111,8 @@ class MainScreenTest {
     }
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            TestSupport.startServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopPointing() {
-            SourceCodeManager.baseUrlOverride = null
-        }
+        @JvmField
+        @ClassRule
+        val api = TestSupport.apiForApp
     }
 }

@@ -7,6 +7,7 @@ import com.google.android.thecore.HFInstance
 
 import java.io.File
 
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -30,6 +31,20 @@ object TestSupport {
         val running = server ?: ApiServer(dataDir().toPath(), 0).start().also { server = it }
         SourceCodeManager.baseUrlOverride = running.baseUrl()
         return running
+    }
+
+    /**
+     * A class rule for tests that start the app: the stand-in is running and the app pointed at it
+     * before the class's App is created, and the override is dropped after the class.
+     */
+    val apiForApp = object : ExternalResource() {
+        override fun before() {
+            startServer()
+        }
+
+        override fun after() {
+            SourceCodeManager.baseUrlOverride = null
+        }
     }
 
     /** Runs the main looper until [done] holds; fails after [timeoutMs]. */
