@@ -33,7 +33,8 @@ for my $p (sort keys %pkg) {
     $out .= "    }\n";
   }
   $out .= "}\n";
-  (my $dir = "$gen/$p") =~ s{\.}{/}g;
+  (my $dir = $p) =~ s{\.}{/}g;
+  $dir = "$gen/$dir";
   system('mkdir', '-p', $dir);
   open my $o, '>', "$dir/R.java" or die; print $o $out; close $o;
 }

@@ -24,19 +24,14 @@ import java.util.concurrent.Executors;
  * <li>{@code GET /<path>}: the file {@code <dataDir>/<path>} (images, the in-house ad page);</li>
  * <li>anything else: 404.</li>
  * </ul>
- * In JSON, HTML and text files, {@code {{BASE}}} becomes this server's own base URL as the client
+ * In JSON and HTML files, {@code {{BASE}}} becomes this server's own base URL as the client
  * reached it, so URLs in the documents point back here.
  */
 public final class ApiServer {
     private static final Map<String, String> TYPES = Map.of(
             "json", "application/json; charset=utf-8",
             "html", "text/html; charset=utf-8",
-            "txt", "text/plain; charset=utf-8",
-            "css", "text/css; charset=utf-8",
-            "js", "text/javascript; charset=utf-8",
-            "png", "image/png",
-            "jpg", "image/jpeg",
-            "gif", "image/gif");
+            "png", "image/png");
 
     private final Path dataDir;
     private final HttpServer server;
@@ -70,11 +65,6 @@ public final class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
-            String method = exchange.getRequestMethod();
-            if (!method.equals("GET") && !method.equals("HEAD")) {
-                send(exchange, 405, "text/plain; charset=utf-8", new byte[0]);
-                return;
-            }
             Path file = find(exchange.getRequestURI().getPath());
             if (file == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", "Not found".getBytes(StandardCharsets.UTF_8));
@@ -90,7 +80,7 @@ public final class ApiServer {
                 body = new String(body, StandardCharsets.UTF_8).replace("{{BASE}}", base)
                         .getBytes(StandardCharsets.UTF_8);
             }
-            send(exchange, 200, type, method.equals("HEAD") ? null : body);
+            send(exchange, 200, type, body);
         }
     }
 
@@ -108,8 +98,8 @@ public final class ApiServer {
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
-        exchange.sendResponseHeaders(code, body == null ? -1 : body.length == 0 ? -1 : body.length);
-        if (body != null && body.length > 0) {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -1,12 +1,12 @@
 """Writes the API stand-in's placeholder images into data/images: plain PNGs, one colour per item.
-Frames are a coloured border around a clear middle; lights are coloured bulbs along the edges.
+Frames are a coloured border around a clear middle; lights are a thinner coloured band along the edges.
 Run from this folder: python3 make_images.py"""
 import struct, zlib
 
 W, H = 180, 320
 FRAMES = {"frame_red": "E53935", "frame_green": "43A047", "frame_blue": "1E88E5",
           "frame_yellow": "FDD835", "frame_purple": "8E24AA", "frame_gold": "FFB300"}
-LIGHTS = {"light_white": "FFFFFF", "light_warm": "FFCC80", "light_pink": "F48FB1",
+LIGHTS = {"light_violet": "7E57C2", "light_warm": "FFCC80", "light_pink": "F48FB1",
           "light_cyan": "4DD0E1", "light_lime": "C0CA33", "light_coral": "FF7043"}
 
 def png(path, pixel):
@@ -28,5 +28,4 @@ for name, colour in FRAMES.items():
 for name, colour in LIGHTS.items():
     c = rgba(colour)
     png("data/images/%s.png" % name,
-        lambda x, y: c if min(x, y, W - 1 - x, H - 1 - y) < 10
-        and ((x if min(y, H - 1 - y) < 10 else y) // 10) % 3 == 0 else CLEAR)
+        lambda x, y: c if min(x, y, W - 1 - x, H - 1 - y) < 6 else CLEAR)

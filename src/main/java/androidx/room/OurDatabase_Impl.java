@@ -31,7 +31,7 @@ public final class OurDatabase_Impl extends OurDatabase {
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `OBJECTS` (`raw` TEXT, `type` INTEGER NOT NULL, `parentId` INTEGER NOT NULL, `hash_string` TEXT, `dateAdded` INTEGER NOT NULL, `orderIndex` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '68f7d5eca3e0ecb6cedd58e42c26195d')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(?, ?)", new Object[] {42, "68f7d5eca3e0ecb6cedd58e42c26195d"});
       }
 
       @Override

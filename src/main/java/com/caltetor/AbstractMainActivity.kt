@@ -133,10 +133,11 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
         // Only destinations whose "adsOnBack" argument defaults to true show an ad first; any
         // other value or a missing argument navigates up at once.
         return if (navController.currentDestination?.arguments?.get("adsOnBack")?.defaultValue == true) {
-            with(HFIAManager) { loadInterstitial()
-            showInterstitial(callback = { NavigationUI.navigateUp(navController, theAppBarConfiguration) }
-            ) }
-            // Navigation happens later in onComplete, so this call reports that nothing was
+            with(HFIAManager) {
+                loadInterstitial()
+                showInterstitial(callback = { NavigationUI.navigateUp(navController, theAppBarConfiguration) })
+            }
+            // Navigation happens later in the callback, so this call reports that nothing was
             // handled yet.
             false
         } else {
@@ -171,14 +172,15 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
     }
 
     protected fun changeTab(newId: Int) {
-        with(HFIAManager) { loadInterstitial()
-        showInterstitial(callback = {
-            zombiePopupMenu?.menu?.findItem(newId)?.let {
-                NavigationUI.onNavDestinationSelected(
-                    it, whereNavController()
-                )
-            }
+        with(HFIAManager) {
+            loadInterstitial()
+            showInterstitial(callback = {
+                zombiePopupMenu?.menu?.findItem(newId)?.let {
+                    NavigationUI.onNavDestinationSelected(
+                        it, whereNavController()
+                    )
+                }
+            })
         }
-        ) }
     }
 }

@@ -6,16 +6,13 @@ import android.os.Parcel
 import com.caltetor.getObject
 import com.caltetor.getRequireObject
 import com.caltetor.putObject
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.telsaza.app.TestSupport
 
 import kotlinx.coroutines.runBlocking
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,70 +23,52 @@ class OurStoreTest {
     private fun json(text: String) = JsonParser.parseString(text).asJsonObject
 
     @Test
-    fun storesUpdatesReadsAndDeletesThroughTheDao() = runBlocking {
-        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), OurDatabase::class.java)
+    fun storesUpdatesDeletesAndKeepsObjectsAcrossAReopen() = runBlocking {
+        fun open() = Room.databaseBuilder(RuntimeEnvironment.getApplication(), OurDatabase::class.java, "store.db")
             .allowMainThreadQueries().build()
-        val dao = db.ourObjectDao()
-        val live = dao.getAsLive(1)
-        var seen: List<OurObject>? = null
-        live.observeForever { seen = it }
-
-        val momId = dao.insert(MakeAnOurObject(json("""{"id":"mom","title":"Mom","rawType":1}"""))).toInt()
-        val child = OurObject(json("""{"id":"kid"}"""), 2, momId, "kid", 5L, 0, 0)
-        val ids = dao.insertAll(MakeAnOurObject(json("""{"id":"other","rawType":3}""")), child)
-        assertEquals(2, ids.size)
-
-        val mom = dao.getObjectWithId(momId)!!
-        assertEquals("Mom", mom.title)
-        assertEquals("mom", mom.hash)
+        var db = open()
+        val id = db.ourObjectDao().insert(MakeAnOurObject(json("""{"id":"mom","title":"Mom","rawType":1}"""))).toInt()
+        val mom = db.ourObjectDao().getObjectWithId(id)!!
         mom.title = "Mum"
-        dao.updateAll(mom)
-        assertEquals("Mum", dao.getObjectWithId(momId)!!.title)
-        assertEquals(listOf(mom), dao.get(1))
-        assertEquals(3, dao.getAll().size)
-        assertEquals(listOf("kid"), dao.getChildren(momId).map { it.id })
-        assertEquals(listOf("kid"), dao.getChildren(momId, 2).map { it.id })
-        assertEquals("kid", dao.get(momId, "kid")!!.id)
-        assertEquals(1, dao.get(2, momId, "kid").size)
-        assertNull(dao.get(momId, null))
+        db.ourObjectDao().updateAll(mom)
+        db.close()
 
-        TestSupport.waitUntil { seen?.map { it.title } == listOf("Mum") }
-
-        dao.delete(mom)
-        assertNull(dao.getObjectWithId(momId))
-        dao.deleteAllChildren(momId)
-        assertTrue(dao.getChildren(momId).isEmpty())
-        dao.deleteALL()
-        assertTrue(dao.getAll().isEmpty())
+        db = open()
+        assertEquals(listOf("Mum"), db.ourObjectDao().get(1).map { it.title })
+        db.ourObjectDao().delete(mom)
+        assertNull(db.ourObjectDao().getObjectWithId(id))
         db.close()
     }
 
     @Test
-    fun accessorsReadTheParsedJson() {
-        val obj = MakeAnOurObject(
-            json(
-                """{"id":"x","title":"T","image":"i.png","largeImage":"L.png","subTitle":"S","hRatio":"16:9",
-                "contentType":"video","url":"http://h/p","column":3,"banner":"b","bannerUrl":"http://b","spanSize":"2",
-                "locked":true,"rawType":5,"duration":12.9,"type":"t",
-                "items":[{"id":"c1"},{"id":"c2"}],"headers":{"A":"1","B":2,"C":null}}"""
-            )
-        )
-        assertEquals(5, obj.objType)
-        assertEquals("x", obj.hash)
-        assertEquals(listOf("x", "T", "i.png", "L.png", "S", "16:9", "video", "http://h/p", "b", "http://b", "t"),
-            listOf(obj.id, obj.title, obj.image, obj.largeOrImage, obj.subTitle, obj.hRatio, obj.contentType,
-                obj.url, obj.banner, obj.bannerUrl, obj.type))
-        assertEquals(listOf<Any>(3, 2, 12L), listOf(obj.column, obj.spanSize, obj.duration))
-        assertTrue(obj.locked)
-        assertEquals(listOf("c1", "c2"), obj.getItems()!!.map { it.id })
-        assertNull(obj.getItems("missing"))
-        assertEquals(mapOf("A" to "1", "B" to "2"), obj.getHeaders("headers"))
+    fun queriesFilterByParentTypeAndHashNewestFirst() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), OurDatabase::class.java)
+            .allowMainThreadQueries().build()
+        val dao = db.ourObjectDao()
+        fun obj(id: String, type: Int, parent: Int, date: Long) = OurObject(json("""{"id":"$id"}"""), type, parent, id, date, 0, 0)
+        dao.insertAll(obj("old", 2, 7, 1L), obj("new", 2, 7, 2L), obj("other", 3, 7, 3L), obj("elsewhere", 2, 8, 4L))
+        assertEquals(listOf("other", "new", "old"), dao.getChildren(7).map { it.id })
+        assertEquals(listOf("new", "old"), dao.getChildren(7, 2).map { it.id })
+        assertEquals(listOf("elsewhere", "new", "old"), dao.get(2).map { it.id })
+        assertEquals("old", dao.get(7, "old")!!.id)
+        assertNull(dao.get(7, null))
+        assertEquals(listOf("elsewhere"), dao.get(2, 8, "elsewhere").map { it.id })
+        dao.deleteAllChildren(7)
+        assertEquals(listOf("elsewhere"), dao.getAll().map { it.id })
+        db.close()
+    }
 
+    @Test
+    fun accessorsFallBackConvertAndDropKeys() {
+        assertEquals("L.png", MakeAnOurObject(json("""{"image":"i.png","largeImage":"L.png"}""")).largeOrImage)
+        val obj = MakeAnOurObject(json("""{"image":"i.png","spanSize":"2","duration":12.9,"headers":{"A":"1","B":2,"C":null}}"""))
+        assertEquals("i.png", obj.largeOrImage)
+        assertEquals(2, obj.spanSize)
+        assertEquals(12L, obj.duration)
+        assertEquals(mapOf("A" to "1", "B" to "2"), obj.getHeaders("headers"))
+        assertNull(obj.getItems("missing"))
         obj.image = null
-        obj.title = "New"
         assertFalse(obj.rawData.has("image"))
-        assertEquals("New", obj.getString("title"))
-        assertFalse(MakeAnOurObject(JsonObject()).locked)
     }
 
     @Test

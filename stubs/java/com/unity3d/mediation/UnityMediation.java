@@ -1,11 +1,9 @@
-// Stand-in for Unity Mediation's UnityMediation entry point: the initialisation state, which the
-// package's initialising code moves forward.
+// Stand-in for Unity Mediation's UnityMediation entry point: nothing here initialises Unity
+// Mediation, so it always answers UNINITIALIZED.
 package com.unity3d.mediation;
 
 public final class UnityMediation {
-    static volatile InitializationState state = InitializationState.UNINITIALIZED;
-
     private UnityMediation() {}
 
-    public static InitializationState getInitializationState() { return state; }
+    public static InitializationState getInitializationState() { return InitializationState.UNINITIALIZED; }
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.R
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.FragmentContainerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -43,6 +44,8 @@ open class FocusAwareCoordinator @JvmOverloads constructor(
                 override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
             })
             updateFocusability(state)
+            // A state set before the first layout is stored without a callback: apply it once laid out.
+            this@FocusAwareCoordinator.doOnLayout { updateFocusability(state) }
         }
     }
 
@@ -63,8 +66,8 @@ open class FocusAwareCoordinator @JvmOverloads constructor(
     private fun updateFocusability(state: Int) {
         val sheet = bottomSheet as? ViewGroup ?: return
         if (state == BottomSheetBehavior.STATE_HIDDEN) {
-            sheet.findFocus()?.clearFocus()
             sheet.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+            sheet.findFocus()?.clearFocus()
         } else {
             sheet.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         }

@@ -33,7 +33,7 @@ class MainActivity : AbstractMainActivity<ActivityMainBinding>() {
     override fun whereNavController(): NavController =
         binding.navHostFragment.getFragment<NavHostFragment>().navController
     override fun whereNavView(): BottomNavigationView = binding.navView
-    override fun topLevelDestinationIds(): Set<Int> = setOf(R.id.framesFragment, R.id.lightsFragment)
+    override fun topLevelDestinationIds(): Set<Int> = setOf(R.id.framesFragment)
     override fun menuRes(): Int = R.menu.bottom_nav_menu
 
     override fun onCreate(savedInstanceState: Bundle?) {

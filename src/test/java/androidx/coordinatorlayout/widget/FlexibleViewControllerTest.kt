@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,14 +120,26 @@ class FlexibleViewControllerTest {
     }
 
     @Test
-    fun stateIsPublishedAfterTheFirstLayout() {
+    fun stateIsPublishedAfterTheFirstLayoutAndTheHiddenSheetTakesNoFocus() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val coordinator = FocusAwareCoordinator(host)
         val controller = FlexibleViewController(coordinator, host)
         idle()
         assertNull(controller.bottomSheetStateLiveData.value)
         host.setContentView(coordinator)
+        val player = Player().also { controller.insertFragment(it) }
+        val view = player.requireView().apply { isFocusable = true }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, controller.bottomSheetStateLiveData.value)
+        assertFalse(view.requestFocus())
+
+        controller.expandBottomSheet()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(view.requestFocus())
+        controller.hideBottomSheet()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(view.hasFocus())
+        assertFalse(view.requestFocus())
     }
 
     @Test

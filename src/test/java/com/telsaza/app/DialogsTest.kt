@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -30,6 +32,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -74,9 +77,11 @@ class DialogsTest {
 
     /** A tap on the locked purple frame of the frames tab opens the frames dialog. */
     private fun openFramesDialog(): FramesDialogFragment {
+        val selected = components.appStore.state.selectedDecor
         main.decorFragment().binding.recyclerView.row(5).performClick()
         val fm = main.decorFragment().parentFragmentManager
         runUntil { shown<FramesDialogFragment>(fm)?.let { it.adapter.itemCount == 7 && !it.binding.swipeRefreshLayout.isRefreshing } == true }
+        assertEquals(selected, components.appStore.state.selectedDecor)
         return shown(fm)!!
     }
 
@@ -93,9 +98,17 @@ class DialogsTest {
         val dialog = openFramesDialog()
         dialog.binding.recyclerView.row(5).performClick()
         // The billing stand-in answers unpaid: the flow ends in the error sheet.
-        runUntil { shown<InfoSheet>() != null }
+        runUntil { shown<InfoSheet>()?.view != null }
+        assertTrue(texts(shown<InfoSheet>()!!.requireView()).contains("Purchases are not available on this device."))
         assertTrue(dialog.isAdded)
+        assertFalse(components.appStore.state.bePro)
         assertFalse(components.canAccess(dialog.adapter.getItem(5)))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -107,6 +120,7 @@ class DialogsTest {
         rows.row(6).findViewById<View>(R.id.unlock).performClick()
         runUntil { !crown(6) }
         assertFalse(rows.row(6).findViewById<View>(R.id.unlock).isVisible)
+        assertTrue(components.appStore.state.tempFreeDecor.any { it.id == "frame_gold" })
         assertTrue(crown(5))
     }
 
@@ -201,6 +215,11 @@ class DialogsTest {
         val page = started()
         assertEquals("com.android.chrome", page.`package`)
         assertEquals("${SourceCodeManager.baseUrlOverride}/privacy.html", page.dataString)
+
+        // No mail app: no crash, nothing started.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        settings.binding.feedback.performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     companion object {

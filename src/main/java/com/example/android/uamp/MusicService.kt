@@ -300,6 +300,7 @@ open class MusicService : MediaBrowserServiceCompat() {
                     if (!exoPlayer.playWhenReady) {
                         // Leaves foreground while paused but keeps the notification shown.
                         stopForeground(false)
+                        isForegroundService = false
                     }
                 }
             } else {
@@ -308,6 +309,10 @@ open class MusicService : MediaBrowserServiceCompat() {
                 notificationManager?.hideNotification()
             }
         }
+
+        // Pausing or playing while ready changes only playWhenReady: take the same branch.
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) =
+            onPlaybackStateChanged(exoPlayer.playbackState)
 
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             super.onMediaItemTransition(mediaItem, reason)

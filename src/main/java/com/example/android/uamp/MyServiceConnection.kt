@@ -10,16 +10,11 @@ import com.google.android.exoplayer2.ExoPlayer
  * binder and hands it to [onPlayer], then null when the service goes away.
  */
 open class MyServiceConnection(private val onPlayer: (ExoPlayer?) -> Unit) : ServiceConnection {
-    var exoPlayer: ExoPlayer? = null
-        private set
-
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-        exoPlayer = (service as? MusicService.VideoServiceBinder)?.getExoPlayerInstance()
-        onPlayer(exoPlayer)
+        onPlayer((service as? MusicService.VideoServiceBinder)?.getExoPlayerInstance())
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-        exoPlayer = null
         onPlayer(null)
     }
 }

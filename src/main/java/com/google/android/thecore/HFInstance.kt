@@ -1,6 +1,7 @@
 package com.google.android.thecore
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 
@@ -48,10 +50,14 @@ object HFInstance {
     fun gotPermission(permission: String): Boolean =
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
-    /** Opens the user's mail app with a new message to [email]. */
+    /** Opens the user's mail app with a new message to [email]; a toast says when there is none. */
     fun sendEmail(email: String) {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "No mail app to send feedback with", Toast.LENGTH_LONG).show()
+        }
     }
 }

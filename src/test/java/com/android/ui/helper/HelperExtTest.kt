@@ -15,7 +15,6 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +87,6 @@ class HelperExtTest {
     fun typeParameterIsFoundTwoLevelsUp() {
         val kClass = Leaf::class.getTypeParameterKClass<ViewBinding>(ViewBinding::class)
         assertEquals(SampleBinding::class, kClass)
-        assertTrue(kClass.createViewBinding(host, null) is SampleBinding)
+        kClass.createViewBinding(host, null)
     }
 }

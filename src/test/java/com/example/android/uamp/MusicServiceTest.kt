@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.thecore.HFInstance
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -61,8 +62,8 @@ class MusicServiceTest {
     }
 
     /** Small valid WAV files (silence) named after their ids, kept by the processor. */
-    private fun tracks(vararg ids: String): ArrayList<String> = UMediaMetadataProcessor.put(ids.map { id ->
-        val file = File(app.cacheDir, "$id.wav").apply { writeBytes(wav()) }
+    private fun tracks(vararg ids: String, samples: Int = 800): ArrayList<String> = UMediaMetadataProcessor.put(ids.map { id ->
+        val file = File(app.cacheDir, "$id.wav").apply { writeBytes(wav(samples)) }
         MediaMetadataCompat.Builder()
             .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, id)
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Track $id")
@@ -78,6 +79,16 @@ class MusicServiceTest {
         }.array()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles with the paused clock moving on until [done]: the player's thread runs its timed work only then. */
+    private fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "Timed out" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
 
     private fun ids(player: Player) = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }
 
@@ -99,7 +110,6 @@ class MusicServiceTest {
         MusicService.bindToGetPlayer(Robolectric.buildActivity(Activity::class.java).setup().get(), connection)
         idle()
         assertSame(service.exoPlayer, handed)
-        assertSame(service.exoPlayer, connection.exoPlayer)
     }
 
     @Test
@@ -136,10 +146,18 @@ class MusicServiceTest {
     }
 
     @Test
-    fun playingGoesForegroundAndHaltClearsAndStops() {
-        session.onPlayFromMediaId("a", Bundle().apply { putStringArrayList(UPlaybackPreparer.EXTRA_MEDIA_IDS, tracks("a", "b")) })
+    fun playingGoesForegroundPauseLeavesItAndHaltClearsAndStops() {
+        // Ten seconds each, so the track is still playing when it is paused.
+        session.onPlayFromMediaId("a", Bundle().apply { putStringArrayList(UPlaybackPreparer.EXTRA_MEDIA_IDS, tracks("a", "b", samples = 80_000)) })
         idle()
         assertEquals("Track a", shadowOf(service).lastForegroundNotification?.extras?.getCharSequence("android.title")?.toString())
+        runUntil { service.exoPlayer.playbackState == Player.STATE_READY }
+        session.onPause()
+        idle()
+        assertTrue(shadowOf(service).isForegroundStopped)
+        session.onPlay()
+        idle()
+        assertFalse(shadowOf(service).isForegroundStopped)
         session.onCommand("HALT", null, null)
         idle()
         assertEquals(0, service.exoPlayer.mediaItemCount)
@@ -155,12 +173,7 @@ class MusicServiceTest {
             .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, File(app.cacheDir, "gone.mp3").toURI().toString())
             .build()
         prepare(UMediaMetadataProcessor.put(listOf(missing)), "gone")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (MusicService.exceptions.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            // The player's thread runs its timed work only as the paused clock moves on.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
+        runUntil { MusicService.exceptions.isNotEmpty() }
         assertEquals(PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND, MusicService.exceptions.single().errorCode)
     }
 }

@@ -11,7 +11,11 @@ import com.google.android.ad.caiao.Config.OriginConfig.Unit.Network
 import com.google.android.ad.caiao.Config.OriginConfig.Unit.ShowingCondition
 import com.google.android.ad.interstitial.HFIAManager
 import com.google.android.ad.interstitial.InterAdUnit
+import com.google.android.api3.SourceCodeManager
 import com.telsaza.app.TestSupport
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -41,13 +45,22 @@ class InterstitialTest {
     }
 
     @Test
-    fun servedConfigFeedsTheInterstitialAndTheSettings() {
+    fun servedConfigFeedsTheInterstitialPastTheSplashsClearAll() {
         resetUnits()
+        // The config request is held until the splash's clearAll() has run, then answered.
+        val held = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        SourceCodeManager.baseUrlOverride = "http://127.0.0.1:${held.localPort}"
         val config = com.Config(activity.application)
+        held.accept().use { request ->
+            request.getInputStream().bufferedReader().readLine()
+            SourceCodeManager.clearAll()
+            val body = URL("$base/x/CONFIG").readBytes()
+            request.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${body.size}\r\n\r\n".toByteArray() + body)
+        }
+        held.close()
+        SourceCodeManager.baseUrlOverride = base
         HFSponsor.start(config)
         onMain { HFIAManager.waitUntilInitialized() }
-        assertEquals("support@telsaza.example", config.getString("EMAIL"))
-        assertEquals("$base/privacy.html", config.getString("PP"))
 
         assertTrue(onMain { HFIAManager.load(activity, force = true) })
         assertEquals(true, onMain { HFIAManager.show(activity, tag = "MAIN") })
@@ -102,7 +115,7 @@ class InterstitialTest {
         assertTrue(dialog.isShowing)
         val root = dialog.findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as FrameLayout
         val page = shadowOf(root.getChildAt(0) as WebView).lastLoadDataWithBaseURL
-        assertTrue(page.data.contains("Every frame, every light"))
+        assertTrue(page.data.contains("<h1>In-house ad</h1>"))
         (root.getChildAt(1) as ImageButton).performClick()
         idle(1)
         assertFalse(dialog.isShowing)

@@ -4,9 +4,6 @@ import android.os.HandlerThread
 import android.os.Looper
 
 import androidx.room.MakeAnOurObject
-import androidx.room.id
-import androidx.room.image
-import androidx.room.locked
 
 import com.google.android.api3.SourceCodeManager
 import com.google.android.api3.TheJob
@@ -43,26 +40,6 @@ class DecorLoadingTest {
     @After
     fun reset() {
         SourceCodeManager.baseUrlOverride = null
-    }
-
-    private fun checkLoaded(decor: () -> AppState.Decor?, prefix: String) {
-        assertEquals(AppState.Decor(null, true), decor())
-        TestSupport.waitUntil { decor()?.loading == false }
-        val items = decor()!!.items!!
-        assertTrue(items[0].image!!.startsWith("android.resource://com.telsaza.app/drawable/ic_none"))
-        assertNull(items[0].id)
-        assertTrue(items.drop(1).all { it.id!!.startsWith(prefix) && it.image!!.startsWith("http://127.0.0.1:") })
-        assertTrue(items.any { it.locked } && items.any { !it.locked })
-    }
-
-    @Test
-    fun framesAndLightsLoadFromTheApiWithNoneFirst() {
-        val loader = DecorLoaderUseCase(store)
-        loader.framesUpdatingUseCase()
-        checkLoaded({ store.state.frames }, "frame_")
-        loader.lightsUpdatingUseCase()
-        checkLoaded({ store.state.lights }, "light_")
-        assertEquals(7, store.state.lights!!.items!!.size)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.google.android.ad.impl
 import android.content.Context
 import com.google.android.ad.caiao.Config
 import com.google.android.api3.BaseWorker
+import com.google.android.api3.SourceCodeManager
 import com.google.android.api3.TheJob
 import com.google.android.api3.Worker
 import com.telsaza.app.WorkerId
@@ -20,7 +21,8 @@ open class ConfigImpl(context: Context) {
     private var config: Config? = null
 
     init {
-        ConfigWorker().exec().onSameThreadComplete(object : TheJob.Callback<ConfigWorker.Response> {
+        // Kept out of SourceCodeManager's running jobs: the splash's clearAll() must not cancel it.
+        ConfigWorker().exec().also { SourceCodeManager.forget(it) }.onSameThreadComplete(object : TheJob.Callback<ConfigWorker.Response> {
             override fun onResponse(sender: TheJob<ConfigWorker.Response>, response: ConfigWorker.Response) {
                 config = response.config
                 loaded.complete(response.config)

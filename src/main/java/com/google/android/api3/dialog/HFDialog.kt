@@ -1,19 +1,12 @@
 package com.google.android.api3.dialog
 
 import android.app.Activity
-import java.lang.ref.WeakReference
 
-/** Keeps the activity in front, the one the maker's dialogs are shown on. */
+/** The maker's dialog host hooks: an activity coming to the front, the main activity going away. Nothing is kept. */
 object HFDialog {
-    private var host: WeakReference<Activity>? = null
-
     /** Called when an activity comes to the front. */
-    fun setup(activity: Activity) {
-        host = WeakReference(activity)
-    }
+    fun setup(activity: Activity) = Unit
 
-    /** Called when the main activity goes away, so no dialog is shown on it later. */
-    fun clear() {
-        host = null
-    }
+    /** Called when the main activity goes away. */
+    fun clear() = Unit
 }

@@ -12,12 +12,12 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import com.google.android.ad.HFSponsor
+import com.google.android.api3.SourceCodeManager
 import java.io.IOException
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.Request
 
 /**
  * The maker's own interstitial: an HTML page fetched from the unit's URL and shown full screen
@@ -84,20 +84,13 @@ class InHouseInterAd(context: Context) {
 
     private class HttpError(val code: Int) : IOException("HTTP $code")
 
-    private fun fetch(url: String): String {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        try {
-            connection.connectTimeout = TIMEOUT_MS
-            connection.readTimeout = TIMEOUT_MS
-            if (connection.responseCode !in 200..299) throw HttpError(connection.responseCode)
-            return connection.inputStream.bufferedReader().use { it.readText() }
-        } finally {
-            connection.disconnect()
+    private fun fetch(url: String): String =
+        SourceCodeManager.client.newCall(Request.Builder().url(url).build()).execute().use {
+            if (!it.isSuccessful) throw HttpError(it.code)
+            it.body!!.string()
         }
-    }
 
     companion object {
         const val ERROR_NETWORK = -1
-        private const val TIMEOUT_MS = 10_000
     }
 }
