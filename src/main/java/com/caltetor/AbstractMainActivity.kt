@@ -123,6 +123,8 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
     override fun onDestroy() {
         // Shared helpers are released before the superclass teardown.
         HFDialog.clear()
+        // A HUD left up by a start wait cut short by destroy goes with the activity.
+        loadingScreen.dismiss(this)
         HFSounder.release(this)
         mUpdateManager?.release()
         super.onDestroy()

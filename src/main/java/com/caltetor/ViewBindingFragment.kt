@@ -80,7 +80,7 @@ abstract class ViewBindingFragment<BINDING : ViewBinding> : Fragment() {
         if (id != null)
             findNavController().navigate(resId, Bundle().apply {
                 putObject("id", id)
-                putString("title", title.toString())
+                putString("title", title)
             })
         else findNavController().navigate(resId)
     }

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.api3.SourceCodeManager
-import com.google.android.thecore.HFInstance
 import com.google.android.thecore.HFUiHelper
 
 /**
@@ -24,7 +23,7 @@ open class SplashActivity : AppCompatActivity() {
 
         val tmpBlock : ()->Unit = {
             timeoutHandler?.removeCallbacksAndMessages(null)
-            HFInstance.TheHandler.main().postDelayed({
+            timeoutHandler?.postDelayed({
                 // If this check yields null, the next screen does not start and the splash stays
                 // open.
                 HFUiHelper.isOkForInteraction(this)?.let {
@@ -42,7 +41,8 @@ open class SplashActivity : AppCompatActivity() {
         }
 
         // run the block once after 500ms
-            Handler(Looper.getMainLooper()).postDelayed({
+            timeoutHandler = Handler(Looper.getMainLooper())
+            timeoutHandler?.postDelayed({
                 // The next screen opens 500 ms plus theDelay after onCreate, e.g. 1,500 ms when
                 // theDelay is 1000.
                 tmpBlock()

@@ -61,8 +61,9 @@ fun <T : Any> KClass<*>.getTypeParameterKClass(baseTypeParameterClass: KClass<*>
     }
     var typesList: List<KType>? = null
     // Each pass replaces the current level with the supertypes of its types, so a nearer
-    // ancestor's argument wins.
-    while (superType == null) {
+    // ancestor's argument wins. An emptied level ends the search with no match, which fails the
+    // cast below.
+    while (superType == null && typesList?.isEmpty() != true) {
         typesList = typesList?:supertypes
         val subTypes = ArrayList<KType>()
         for (type in typesList) {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -63,6 +64,11 @@ suspend fun MaterialDialog.suspendShow(lifecycleOwner: LifecycleOwner? = null) =
 
     // Cancelling the caller cancels the dialog, which ends in onDismiss.
     cont.invokeOnCancellation { cancel() }
+
+    // A destroyed owner dismisses the dialog, so it never outlives its host.
+    lifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+        override fun onDestroy(owner: LifecycleOwner) = dismiss()
+    })
 
     show()
 }

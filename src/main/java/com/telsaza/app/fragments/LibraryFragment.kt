@@ -103,7 +103,7 @@ class LibraryFragment : BasedDialogFragment<FragmentLibraryBinding>() {
                                             intent.setDataAndType(Uri.fromFile(item), mimeType)
 
                                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                         // startActivity throws when no app can handle the intent;
                                         // a toast is shown instead of a crash.
                                         try {

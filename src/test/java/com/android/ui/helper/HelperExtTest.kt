@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HelperExtTest {
@@ -88,5 +92,11 @@ class HelperExtTest {
         val kClass = Leaf::class.getTypeParameterKClass<ViewBinding>(ViewBinding::class)
         assertEquals(SampleBinding::class, kClass)
         kClass.createViewBinding(host, null)
+
+        // With no binding argument anywhere up the hierarchy the search fails instead of spinning.
+        val search = Executors.newSingleThreadExecutor().submit(Callable {
+            runCatching { Screen::class.getTypeParameterKClass<ViewBinding>(ViewBinding::class) }
+        })
+        assertTrue(search.get(5, TimeUnit.SECONDS).isFailure)
     }
 }

@@ -88,6 +88,23 @@ class InterstitialTest {
     }
 
     @Test
+    fun aLoadAndAShowOnOneNetworkBothEnd() {
+        // A load while the shown ad is still on screen leaves that show to end at its dismissal.
+        val fan = unit(net("fb")).mAdNets[0]
+        assertTrue(onMain { fan.suspendLoading(activity) })
+        val shown = HFSponsor.mainScope.async { fan.show(activity) }
+        assertTrue(onMain { fan.suspendLoading(activity) })
+        assertTrue(onMain { shown.await() })
+
+        // A show while a load waits on the network's single listener leaves that load to end.
+        val iron = unit(net("is")).mAdNets[0]
+        assertTrue(onMain { iron.suspendLoading(activity) })
+        val loading = HFSponsor.mainScope.async { iron.suspendLoading(activity) }
+        onMain { iron.show(activity) }
+        assertTrue(onMain { loading.await() })
+    }
+
+    @Test
     fun injectReplacesUnitsAndNullEndsWaiting() {
         resetUnits()
         val waiting = HFSponsor.mainScope.launch { HFIAManager.waitUntilInitialized() }
@@ -109,6 +126,7 @@ class InterstitialTest {
         val unit = unit(net("wv", id = "$base/missing.html"), net("wv", id = "$base/inhouse_ad.html", tag = "house"))
         assertTrue(onMain { unit.suspendLoad(activity, true) })
         assertEquals(listOf("ADMGR_FAILED_wv", "ADMGR_LOADED_house"), events())
+        assertFalse("a failed page", onMain { unit.mAdNets[0].suspendLoading(activity) })
         assertTrue(onMain { unit.suspendShow(activity, "T") })
 
         val dialog = ShadowDialog.getLatestDialog()

@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,6 +50,15 @@ class DecorLoadingTest {
         DecorLoaderUseCase(store).framesUpdatingUseCase()
         TestSupport.waitUntil { store.state.frames?.loading == false }
         assertNull(store.state.frames!!.items)
+    }
+
+    @Test
+    fun framesRefreshLeavesAPendingLightsRequestRunning() {
+        val loader = DecorLoaderUseCase(store)
+        loader.lightsUpdatingUseCase()
+        loader.framesUpdatingUseCase()
+        TestSupport.waitUntil { store.state.frames?.loading == false && store.state.lights?.loading == false }
+        assertNotNull(store.state.lights!!.items)
     }
 
     @Test

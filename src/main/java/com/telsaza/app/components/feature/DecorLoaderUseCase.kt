@@ -39,13 +39,15 @@ class DecorLoaderUseCase(private val appStore: AppStore) {
     }
 
     inner class FramesUpdatingUseCase:DecorUpdatingUseCase{
+        private var framesJob: TheJob<DecorWorker.Response>? = null
+
         override operator fun invoke(){
             // Marks frames as loading with no list before the request starts.
             appStore.dispatch(AppAction.FramesDecorUpdating(true , null))
-            // Stops the worker's latest job, which may be a lights request since both share
-            // mWorker.
-            mWorker.latestJob?.cancel()
-            mWorker.exec().onSameThreadComplete(object:TheJob.Callback<DecorWorker.Response>{
+            // Stops only the previous frames request; a lights request on the shared mWorker
+            // goes on.
+            framesJob?.cancel()
+            framesJob = mWorker.exec().onSameThreadComplete(object:TheJob.Callback<DecorWorker.Response>{
                 override fun onResponse(
                     sender: TheJob<DecorWorker.Response>,
                     response: DecorWorker.Response

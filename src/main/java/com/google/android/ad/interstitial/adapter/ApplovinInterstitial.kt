@@ -135,6 +135,7 @@ class ApplovinInterstitial : AdNetworkInterface() {
                 mInterstitialAd = null
             } catch (err: Throwable) {
                 cancel()
+                if (c.isActive) c.resume(false)
             }
         }
     }
@@ -144,9 +145,7 @@ class ApplovinInterstitial : AdNetworkInterface() {
     }
 
     override fun isLoading(): Boolean =
-        mInterstitialAd?.let {
-            !it.isReady
-        } == true
+        loadingJob?.isActive == true
 
     override fun cancel() {
         loadingJob?.cancel()

@@ -42,12 +42,13 @@ class FanInterface : AdNetworkInterface() {
                     false
                 }
                 else -> {
-                    // Drops any earlier show continuation so callbacks from the new ad cannot
-                    // resume it.
-                    showingCancellableContinuation = null
+                    // Drops a finished show continuation but keeps one whose ad is still on
+                    // screen, so that ad's dismissal still ends its show.
+                    showingCancellableContinuation = showingCancellableContinuation?.takeIf { it.isActive }
                     this@FanInterface.theLoadingJob = async {
                         suspendCancellableCoroutine<InterstitialAd> { cont ->
                             InterstitialAd(context, config.adUnitId).run {
+                                cont.invokeOnCancellation { destroy() }
                                 buildLoadAdConfig().withAdListener(object : InterstitialAdListener {
                                     override fun onInterstitialDismissed(ad: Ad) {
                                         ad.destroy()
@@ -59,18 +60,16 @@ class FanInterface : AdNetworkInterface() {
                                         }
                                     }
 
-                                    // With a show pending, the error ends the show with false;
-                                    // otherwise it fails the load with "code|message".
+                                    // While this ad loads, the error fails the load with
+                                    // "code|message"; once loaded, it ends a pending show with false.
                                     override fun onError(ad: Ad, adError: AdError) {
                                         ad.destroy()
-                                        showingCancellableContinuation?.let {
+                                        if (cont.isActive) {
+                                            mRecentFailureTime = System.currentTimeMillis()
+                                            cont.resumeWithException(Exception("${adError.errorCode}|${adError.errorMessage}"))
+                                        } else showingCancellableContinuation?.let {
                                             if (it.isActive) {
                                                 it.resume(false)
-                                            }
-
-                                        } ?: kotlin.run {
-                                            if (cont.isActive) {
-                                                cont.resumeWithException(Exception("${adError.errorCode}|${adError.errorMessage}"))
                                             }
                                         }
                                     }

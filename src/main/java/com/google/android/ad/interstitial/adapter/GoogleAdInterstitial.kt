@@ -103,6 +103,7 @@ class GoogleAdInterstitial : AdNetworkInterface() {
                 mInterstitialAd = null
             } catch (e: Throwable) {
                 cancel()
+                if (it.isActive) it.resume(false)
             }
         }
     }

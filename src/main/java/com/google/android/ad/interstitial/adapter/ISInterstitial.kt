@@ -103,7 +103,9 @@ class ISInterstitial : AdNetworkInterface() {
     }
 
     override suspend fun show(activity: Activity): Boolean {
-        if (!readyToUse()) return false
+        // A pending load owns the single interstitial listener; showing now would take it from
+        // that load, so show returns false instead.
+        if (!readyToUse() || loadingJob?.isActive == true) return false
         // Suspends for the whole display: true only when the ad is closed, false if showing fails.
         val result = suspendCancellableCoroutine<Boolean> { continuation ->
             showingCancellableContinuation = continuation

@@ -6,18 +6,18 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class InHouseInterface : AdNetworkInterface() {
     private var loadingJob: Deferred<InHouseInterAd>? = null
 
-    override suspend fun load(context: Activity) = coroutineScope {
+    override suspend fun load(context: Activity) = supervisorScope {
         val loadingJob = this@InHouseInterface.loadingJob
         // Returns false while a load is running or a loaded ad still waits to be shown, so only
         // one ad is held at a time.
         if (loadingJob?.isActive == true || getValid() != null) {
-            return@coroutineScope false
+            return@supervisorScope false
         }
 
         val job = async {
@@ -45,8 +45,9 @@ class InHouseInterface : AdNetworkInterface() {
             }
         }
         this@InHouseInterface.loadingJob = job
+        // In the supervisor scope a failed load stays in the job, so the load reports false.
         job.join()
-        true
+        !job.isCancelled
     }
 
     private fun getValid(): InHouseInterAd? {
