@@ -112,8 +112,8 @@ class FlexibleViewController(
 
         // A fragment already in the container, such as one restored by the fragment manager, is
         // re-bound. With no such fragment the sheet starts hidden.
-        when (val fla = getFragment<Fragment>()) {
-            is TheFragment -> fla.justShownBy(this)
+        when (val fragment = getFragment<Fragment>()) {
+            is TheFragment -> fragment.justShownBy(this)
             else -> hideBottomSheet()
         }
 

@@ -21,7 +21,7 @@ open class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         SourceCodeManager.clearAll()
 
-        val tmpBlock : ()->Unit = {
+        val openNextScreen : ()->Unit = {
             timeoutHandler?.removeCallbacksAndMessages(null)
             timeoutHandler?.postDelayed({
                 // If this check yields null, the next screen does not start and the splash stays
@@ -45,7 +45,7 @@ open class SplashActivity : AppCompatActivity() {
             timeoutHandler?.postDelayed({
                 // The next screen opens 500 ms plus theDelay after onCreate, e.g. 1,500 ms when
                 // theDelay is 1000.
-                tmpBlock()
+                openNextScreen()
             }, 500)
 
     }

@@ -126,22 +126,22 @@ class FramesDialogFragment : BasedDialogFragment<FragmentFramesBinding>() {
             }
         }
 
-        override fun convert(holder: FrameItemBinding, item: OurObject) {
-            super.convert(holder, item)
-            GlideApp.with(holder.imageView)
+        override fun convert(binding: FrameItemBinding, item: OurObject) {
+            super.convert(binding, item)
+            GlideApp.with(binding.imageView)
                 .load(
                     item.image?.let { Uri.parse(it) }
                 )
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(holder.imageView)
+                .into(binding.imageView)
             // Both branches set visibility explicitly because rows are recycled and would
             // otherwise keep the previous item's state.
             if (components.canAccess(item)) {
-                holder.crown.visibility = View.GONE
-                holder.unlock.visibility = View.GONE
+                binding.crown.visibility = View.GONE
+                binding.unlock.visibility = View.GONE
             } else {
-                holder.crown.visibility = View.VISIBLE
-                holder.unlock.visibility = View.VISIBLE
+                binding.crown.visibility = View.VISIBLE
+                binding.unlock.visibility = View.VISIBLE
             }
         }
     }

@@ -122,7 +122,7 @@ class LibraryFragment : BasedDialogFragment<FragmentLibraryBinding>() {
                                         uri =
                                             FileProvider.getUriForFile(
                                                 context,
-                                                context.getPackageName() + ".provider.files",
+                                                context.packageName + ".provider.files",
                                                 item
                                             )
                                         val intent = Intent(Intent.ACTION_SEND)
@@ -134,12 +134,12 @@ class LibraryFragment : BasedDialogFragment<FragmentLibraryBinding>() {
                                         // this grant.
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                         intent.putExtra(Intent.EXTRA_STREAM, uri)
-                                        val intent4 =
+                                        val chooser =
                                             Intent.createChooser(intent, "Share: " + item.name)
                                         // Starting an activity from a context that is not an
                                         // Activity requires a new task.
-                                        intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                        context.startActivity(intent4)
+                                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                        context.startActivity(chooser)
                                     }
                                 }
 

@@ -84,7 +84,7 @@ class FanInterface : AdNetworkInterface() {
                                         if (cont.isActive) {
                                             if (ad is InterstitialAd && ad.isAdLoaded) {
                                                 //Remove recent failure time
-                                                mRecentFailureTime = DEFAULT_VALUE_4_RecentFailureTime
+                                                mRecentFailureTime = DEFAULT_RECENT_FAILURE_TIME
 
                                                 cont.resume(ad)
 
@@ -165,9 +165,9 @@ class FanInterface : AdNetworkInterface() {
     }
 
     private var showingCancellableContinuation: CancellableContinuation<Boolean>? = null
-    private var mRecentFailureTime = DEFAULT_VALUE_4_RecentFailureTime
+    private var mRecentFailureTime = DEFAULT_RECENT_FAILURE_TIME
 
     companion object {
-        private const val DEFAULT_VALUE_4_RecentFailureTime = 1578996378000L
+        private const val DEFAULT_RECENT_FAILURE_TIME = 1578996378000L
     }
 }

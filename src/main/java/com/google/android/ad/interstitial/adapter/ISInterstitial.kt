@@ -62,7 +62,7 @@ class ISInterstitial : AdNetworkInterface() {
                     }
 
                     IronSource.setLevelPlayInterstitialListener(object : LevelPlayInterstitialListener {
-                        override fun onAdReady(p0: AdInfo?) {
+                        override fun onAdReady(adInfo: AdInfo?) {
                             // Callbacks can arrive after cancellation or more than once, and
                             // resuming a finished continuation throws, so only the first one
                             // counts.
@@ -71,25 +71,25 @@ class ISInterstitial : AdNetworkInterface() {
                             }
                         }
 
-                        override fun onAdLoadFailed(p0: IronSourceError?) {
+                        override fun onAdLoadFailed(error: IronSourceError?) {
                             if (continuation.isActive) {
                                 continuation.resume(false)
                             }
                         }
 
-                        override fun onAdOpened(p0: AdInfo?) {
+                        override fun onAdOpened(adInfo: AdInfo?) {
                         }
 
-                        override fun onAdShowSucceeded(p0: AdInfo?) {
+                        override fun onAdShowSucceeded(adInfo: AdInfo?) {
                         }
 
-                        override fun onAdShowFailed(p0: IronSourceError?, p1: AdInfo?) {
+                        override fun onAdShowFailed(error: IronSourceError?, adInfo: AdInfo?) {
                         }
 
-                        override fun onAdClicked(p0: AdInfo?) {
+                        override fun onAdClicked(adInfo: AdInfo?) {
                         }
 
-                        override fun onAdClosed(p0: AdInfo?) {
+                        override fun onAdClosed(adInfo: AdInfo?) {
                         }
 
                     })
@@ -110,31 +110,31 @@ class ISInterstitial : AdNetworkInterface() {
         val result = suspendCancellableCoroutine<Boolean> { continuation ->
             showingCancellableContinuation = continuation
             IronSource.setLevelPlayInterstitialListener(object : LevelPlayInterstitialListener {
-                override fun onAdReady(p0: AdInfo?) {
+                override fun onAdReady(adInfo: AdInfo?) {
 
                 }
 
-                override fun onAdLoadFailed(p0: IronSourceError?) {
+                override fun onAdLoadFailed(error: IronSourceError?) {
 
                 }
 
-                override fun onAdOpened(p0: AdInfo?) {
+                override fun onAdOpened(adInfo: AdInfo?) {
 
                 }
 
-                override fun onAdShowSucceeded(p0: AdInfo?) {
+                override fun onAdShowSucceeded(adInfo: AdInfo?) {
 
                 }
 
-                override fun onAdShowFailed(p0: IronSourceError?, p1: AdInfo?) {
+                override fun onAdShowFailed(error: IronSourceError?, adInfo: AdInfo?) {
                     continuation.resume(false)
                 }
 
-                override fun onAdClicked(p0: AdInfo?) {
+                override fun onAdClicked(adInfo: AdInfo?) {
 
                 }
 
-                override fun onAdClosed(p0: AdInfo?) {
+                override fun onAdClosed(adInfo: AdInfo?) {
                     continuation.resume(true)
                 }
 
