@@ -1,6 +1,5 @@
 package com
 
-import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.api3.modules.CoreModule
 import com.google.android.thecore.lang.HFLanguage
@@ -13,7 +12,7 @@ open class Application : android.app.Application() {
         // Forces the dark theme for every activity regardless of the system setting, before any
         // activity is created.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-        HFLanguage.start(this@Application)
+        HFLanguage.start(this)
         CoreModule().takeTheDate()
         // A failure installing the App Check provider is only printed, so startup continues
         // without it.
@@ -22,12 +21,6 @@ open class Application : android.app.Application() {
                 .installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance())
         } catch (e: Throwable) {
             e.printStackTrace()
-        }
-
-        packageManager.getApplicationInfo(
-            packageName, PackageManager.GET_SHARED_LIBRARY_FILES
-        ).also { ai ->
-            val nl = ai.nativeLibraryDir
         }
     }
 }

@@ -145,7 +145,5 @@ fun OurObject.getHeaders(key: String): Map<String, String>? {
 
 fun OurObject.toJSONObject(): JSONObject {
     // Parsing the serialized text gives a separate copy; later changes do not reach raw.
-    val raw = raw.toString()
-    val json = JSONObject(raw)
-    return json
+    return JSONObject(raw.toString())
 }

@@ -112,14 +112,6 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
         mUpdateManager?.start(this)
     }
 
-    override fun onPause() {
-        super.onPause()
-    }
-
-    override fun onResume() {
-        super.onResume()
-    }
-
     override fun onDestroy() {
         // Shared helpers are released before the superclass teardown.
         HFDialog.clear()
@@ -167,7 +159,7 @@ abstract class AbstractMainActivity<T : ViewBinding> : BasedActivity<T>(), AdCan
         val drawerLayout = whereDrawerLayout()
         // An open drawer absorbs Back; otherwise the default Back handling runs.
         if (drawerLayout != null && drawerLayout.isOpen) {
-            whereDrawerLayout()?.closeDrawers()
+            drawerLayout.closeDrawers()
         } else {
             super.onBackPressed()
         }

@@ -39,7 +39,7 @@ abstract class ViewBindingActivity<BINDING : ViewBinding> : AppCompatActivity() 
         window.setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
             WindowManager.LayoutParams.FLAG_SECURE
-        );
+        )
     }
 
     override fun onDestroy() {

@@ -141,7 +141,7 @@ class FlexibleViewController(
     fun insertFragment(fragment: Fragment, now: Boolean = true) {
         val f = getFragment<Fragment>()
         // The outgoing fragment is told before the replace, while it is still in the container.
-        if (f != null && f is TheFragment) f.willRelease(this)
+        if (f is TheFragment) f.willRelease(this)
         if (now) {
             // allowStateLoss lets this run after the activity saved its state, so the commit does
             // not throw. The change may then be lost on restore.
@@ -321,7 +321,7 @@ class FlexibleViewController(
         }
         return when (val f = getFragment<Fragment>()) {
             is TheFragment -> f.onBackPressed(this, context)
-            else -> return false
+            else -> false
         }
     }
 }

@@ -41,12 +41,12 @@ open class SplashActivity : AppCompatActivity() {
         }
 
         // run the block once after 500ms
-            timeoutHandler = Handler(Looper.getMainLooper())
-            timeoutHandler?.postDelayed({
-                // The next screen opens 500 ms plus theDelay after onCreate, e.g. 1,500 ms when
-                // theDelay is 1000.
-                openNextScreen()
-            }, 500)
+        timeoutHandler = Handler(Looper.getMainLooper())
+        timeoutHandler?.postDelayed({
+            // The next screen opens 500 ms plus theDelay after onCreate, e.g. 1,500 ms when
+            // theDelay is 1000.
+            openNextScreen()
+        }, 500)
 
     }
 

@@ -56,9 +56,7 @@ val cacheClazz = HashMap<Pair<KClass<*>, KClass<*>>, KClass<*>>()
 // Searches the supertype hierarchy level by level for the first type argument that is a subclass of baseTypeParameterClass.
 fun <T : Any> KClass<*>.getTypeParameterKClass(baseTypeParameterClass: KClass<*>): KClass<T> {
     val key = Pair(this, baseTypeParameterClass)
-    var superType = cacheClazz[key]?.let {
-        it
-    }
+    var superType = cacheClazz[key]
     var typesList: List<KType>? = null
     // Each pass replaces the current level with the supertypes of its types, so a nearer
     // ancestor's argument wins. An emptied level ends the search with no match, which fails the
@@ -77,7 +75,7 @@ fun <T : Any> KClass<*>.getTypeParameterKClass(baseTypeParameterClass: KClass<*>
                 }
             }
             if (superType != null) {
-                cacheClazz[key] = superType!!
+                cacheClazz[key] = superType
                 break
             }
             type.classifier?.let {
@@ -100,10 +98,9 @@ fun <T : Any> KClass<*>.getTypeParameterKClass(baseTypeParameterClass: KClass<*>
 fun <T : ViewBinding> KClass<out T>.createViewBinding(
     context: Context, parent: ViewGroup?
 ): T {
-    val inflate = this.java.getMethod(
+    return this.java.getMethod(
         "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java
-    ).invoke(null, LayoutInflater.from(context), parent, false)
-    return inflate as T
+    ).invoke(null, LayoutInflater.from(context), parent, false) as T
 }
 
 @Suppress("DEPRECATION")

@@ -244,15 +244,11 @@ open class MusicService : MediaBrowserServiceCompat() {
     override fun onBind(intent: Intent?): IBinder? {
         // The "GET_PLAYER" action gets a local binder exposing the player. Every other bind gets
         // the media browser binder.
-        return if (intent?.action != null && intent.action.equals("GET_PLAYER")) {
+        return if (intent?.action == "GET_PLAYER") {
             VideoServiceBinder()
         } else {
             super.onBind(intent)
         }
-    }
-
-    override fun onUnbind(intent: Intent?): Boolean {
-        return super.onUnbind(intent)
     }
 
     private inner class PlayerNotificationListener : PlayerNotificationManager.NotificationListener {

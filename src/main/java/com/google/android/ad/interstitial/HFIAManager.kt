@@ -34,7 +34,7 @@ object HFIAManager: HFSponsor.Element() {
     }
 
     private fun takeItOff() {
-        System.out.println("ADMGR hfia take it off")
+        println("ADMGR hfia take it off")
         mAllUnits?.forEach { (_, unit) ->
             unit.destroy()
         }
@@ -71,15 +71,15 @@ object HFIAManager: HFSponsor.Element() {
     @Keep
     override suspend fun waitUntilInitialized() {
         try {
-            System.out.println("ADMGR IA WaitUntilInitialized...")
+            println("ADMGR IA WaitUntilInitialized...")
             // Polls every 100 ms. Cancellation is caught below, so a cancelled caller returns
             // normally rather than rethrowing.
             while (coroutineContext.isActive && mAllUnits.isDefault()) {
                 delay(100)
             }
-            System.out.println("ADMGR IA is initialized")
+            println("ADMGR IA is initialized")
         } catch (_: CancellationException) {
-            System.out.println("ADMGR canceled waitUntilInitialized")
+            println("ADMGR canceled waitUntilInitialized")
         }
     }
 

@@ -55,7 +55,7 @@ class InterAdUnit(
                 if (AdNetworkInterface::class.java.isAssignableFrom(anClass)) {
                     // Each adapter needs a public no-argument constructor. Network types missing
                     // from the map are skipped.
-                    val adNet = (anClass.getConstructor().newInstance() as AdNetworkInterface)
+                    val adNet = anClass.getConstructor().newInstance() as AdNetworkInterface
                     adNet.setup(context, anNet)
                     mAdNets.add(adNet)
                 }

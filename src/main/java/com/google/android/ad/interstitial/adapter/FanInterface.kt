@@ -6,6 +6,7 @@ import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
+import com.google.android.ad.caiao.Config
 import com.google.android.ad.common.ManCommon
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -18,7 +19,7 @@ import kotlin.coroutines.resumeWithException
 class FanInterface : AdNetworkInterface() {
     private var theLoadingJob: Deferred<InterstitialAd>? = null
 
-    override fun setup(context: Context, config: com.google.android.ad.caiao.Config.OriginConfig.Unit.Network) {
+    override fun setup(context: Context, config: Config.OriginConfig.Unit.Network) {
         super.setup(context, config)
         ManCommon.initialize(context.applicationContext, config)
     }
